@@ -1,0 +1,35 @@
+package com.mirafen.app.vestigepos.pos.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Location of a courier user from the login answer; travels as the login_data extra.
+ */
+public class CourierResultData implements Serializable {
+
+    @SerializedName("LocationId")
+    @Expose
+    private String locationId;
+    @SerializedName("UserId")
+    @Expose
+    private String userId;
+
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

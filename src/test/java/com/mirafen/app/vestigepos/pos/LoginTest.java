@@ -1,0 +1,80 @@
+package com.mirafen.app.vestigepos.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirafen.app.vestigepos.pos.courier.CourierLogsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1 and J2: the start, the version check and the login. */
+@RunWith(PosTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void startWithoutStoredLoginShowsLoginScreen() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity screen = Pos.follow();
+        assertTrue(screen instanceof MainActivity);
+        assertEquals("11.13", SplashActivity.ApiVersion);
+    }
+
+    @Test
+    public void goodLoginReachesHomeWithDistributorNameAndId() {
+        Activity home = Pos.login("10000001", "asha@123");
+        assertTrue(home instanceof StartActivity);
+        assertEquals("Asha Verma", ((TextView) home.findViewById(R.id.text_distributor_names)).getText().toString());
+        assertEquals("10000001", ((TextView) home.findViewById(R.id.text_distributor_id)).getText().toString());
+        assertEquals("10000001", RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).getString("username", null));
+    }
+
+    @Test
+    public void storedLoginReachesHomeThroughValidate() {
+        Pos.login("10000001", "asha@123");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(Pos.follow() instanceof StartActivity);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedOnLoginScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity login = Pos.follow(MainActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText("10000001");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.loginButton).performClick();
+        Pos.waitUntil("the refusal", () -> Pos.dialog() != null);
+        assertTrue(Pos.describe(login).contains("Invalid user name or password"));
+        assertNull(Pos.nextStarted());
+    }
+
+    @Test
+    public void pendingKycLoginOpensKycUpdate() {
+        Activity screen = Pos.login("10000002", "ravi@123");
+        assertTrue(screen instanceof KYCRegister);
+        assertEquals("10000002", KYCRegister.userIDKYC);
+    }
+
+    @Test
+    public void courierLoginOpensCourierOrders() {
+        Intent[] next = new Intent[1];
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity login = Pos.follow(MainActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText("courier1");
+        ((EditText) login.findViewById(R.id.password)).setText("courier@123");
+        login.findViewById(R.id.loginButton).performClick();
+        Pos.waitUntil("the courier screen", () -> (next[0] = Pos.nextStarted()) != null);
+        assertEquals(CourierLogsDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, ((java.util.ArrayList<?>) next[0].getSerializableExtra(Constants.LOGIN_DATA)).size());
+    }
+}
