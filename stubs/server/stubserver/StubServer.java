@@ -57,6 +57,8 @@ public final class StubServer {
     private StubServer(Path data) {
         this.data = data;
         AccountApi.register(this);
+        DistributorApi.register(this);
+        GeoApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
