@@ -59,6 +59,7 @@ public final class StubServer {
         AccountApi.register(this);
         DistributorApi.register(this);
         GeoApi.register(this);
+        OrderStartApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
