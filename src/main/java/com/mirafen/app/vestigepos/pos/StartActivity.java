@@ -563,11 +563,16 @@ public class StartActivity extends AppCompatActivity implements Constants {
 	}
 
 	/**
-	 * Only registers the local receiver. The toast reports a registration failure.
+	 * Registers the local receiver and starts the registration service with the location. The
+	 * toast reports a registration failure.
 	 */
 	public void subscribePushNotification(){
 		try {
 			registerReceiver();
+			Bundle data = new Bundle();
+			data.putDouble("latitude", latitude);
+			data.putDouble("longitude", longitude);
+			startService(new Intent(this, PushbizRegistrationIntentService.class).putExtra("data", data));
 		} catch (Exception e) {
 			Toast.makeText(this, R.string.error_occurred_subscribing_notifications, Toast.LENGTH_SHORT).show();
 		}
