@@ -61,6 +61,7 @@ public final class StubServer {
         GeoApi.register(this);
         OrderStartApi.register(this);
         PushApi.register(this);
+        CatalogueApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
