@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// TODO(issue): skeleton so the tree compiles; the issue that owns this screen writes it.
+/**
+ * Shown in a new task when the payment server answers with an error status; it only tells so.
+ */
 public class ServerErrorActivity extends AppCompatActivity {
 
     @Override

@@ -582,11 +582,13 @@ public class TraceOrderActivity extends AppCompatActivity implements Constants {
                                     payButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // Any choice other than payTM, including axisBank,
-                                            // opens the PayUBiz activity. The popup stays open
+                                            // axisBank opens the bank's gateway page, the other
+                                            // choices their own screens. The popup stays open
                                             // after Pay.
                                             if (payTMRadio.isChecked()) {
                                                 startActivity(new Intent(context, PayTmMerchantActivity.class));
+                                            } else if (axisBankRadio.isChecked()) {
+                                                startActivity(new Intent(context, GatewayActivity.class));
                                             } else {
                                                 startActivity(new Intent(context, PayUBizPaymentActivity.class));
                                             }
