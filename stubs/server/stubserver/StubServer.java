@@ -62,6 +62,7 @@ public final class StubServer {
         OrderStartApi.register(this);
         PushApi.register(this);
         CatalogueApi.register(this);
+        OrdersApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
