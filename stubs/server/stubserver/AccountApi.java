@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the app's version, and the login of distributors
- * and courier (DLCP) users from stubs/data/app_versions.json, distributors.json and couriers.json.
+ * and courier (DLCP) users from stubs/data/app_versions.json, distributors.json and couriers.json,
+ * and a distributor's password change (offered before login, so it needs no session).
  */
 package stubserver;
 
@@ -43,6 +44,21 @@ final class AccountApi {
                 return StubServer.ok(locations);
             }
             return StubServer.refused("Invalid user name or password");
+        });
+
+        // The app shows Result[0].status as the outcome, whether the change was made or refused.
+        server.onIdWithoutSession("ChangeDistributorPass_t", request -> {
+            JSONObject distributor = server.find("distributors", "DistributorId", request.field("distributorId"));
+            String message;
+            if (distributor == null) {
+                message = "Distributor ID not found.";
+            } else if (!distributor.getString("Password").equals(request.field("oldPassword"))) {
+                message = "Old password is incorrect.";
+            } else {
+                distributor.put("Password", request.field("newPassword"));
+                message = "Your password has been changed. Please login with the new password.";
+            }
+            return StubServer.ok(new JSONArray().put(new JSONObject().put("status", message)));
         });
     }
 }

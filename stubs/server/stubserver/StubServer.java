@@ -27,7 +27,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -49,6 +51,8 @@ public final class StubServer {
 
     private final Map<String, Api> byId = new HashMap<String, Api>();
     private final Map<String, Api> byPath = new HashMap<String, Api>();
+    /** calls the app makes before login, whatever stale token it sends */
+    private final Set<String> withoutSession = new HashSet<String>();
     private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
     /** session token -> the user row it was issued to */
     final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
@@ -81,6 +85,11 @@ public final class StubServer {
 
     void onId(String id, Api api) {
         byId.put(id, api);
+    }
+
+    void onIdWithoutSession(String id, Api api) {
+        byId.put(id, api);
+        withoutSession.add(id);
     }
 
     void onPath(String path, Api api) {
@@ -220,7 +229,7 @@ public final class StubServer {
             return id == null ? null : refused("Unknown request " + id);
         }
         String token = request.field("ut");
-        if (token != null && !sessions.containsKey(token)) {
+        if (token != null && !sessions.containsKey(token) && !withoutSession.contains(id)) {
             return new JSONObject().put("Status", "8").put("Result", new JSONArray().put("Your session has expired. Please login again."))
                     .put("Description", "Session expired");
         }
