@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): a distributor's details (distributor_information_t),
- * from stubs/data/distributors.json. Every screen that looks a distributor up asks this.
+ * from stubs/data/distributors.json. Every screen that looks a distributor up asks this; for an
+ * unknown number it answers Status 1 with no rows, which is how those screens tell it.
  */
 package stubserver;
 
@@ -16,7 +17,7 @@ final class DistributorApi {
         server.onId("distributor_information_t", request -> {
             JSONObject distributor = server.find("distributors", "DistributorId", request.field("distributor_no"));
             if (distributor == null) {
-                return StubServer.refused("Distributor not found");
+                return StubServer.ok(new JSONArray());
             }
             JSONObject details = new JSONObject(distributor.toString());
             details.remove("Password");

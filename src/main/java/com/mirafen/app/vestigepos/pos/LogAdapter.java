@@ -95,8 +95,6 @@ public class LogAdapter extends  RecyclerView.Adapter<LogAdapter.MyViewHolder> i
                                 stockPointList.get(position).getLogAddress());
                         OrderActivity.address.setText(stockPointList.get(position).getLogAddress());
 
-                        // LogNo is updated only when it was already set.
-                        if (OrderActivity.LogNo != null)
                             OrderActivity.LogNo = stockPointList.get(position).getLogNumber();
 
                         OrderActivity.isAddressChanged = false;
