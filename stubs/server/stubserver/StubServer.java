@@ -63,6 +63,7 @@ public final class StubServer {
         PushApi.register(this);
         CatalogueApi.register(this);
         OrdersApi.register(this);
+        PaymentApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -91,7 +92,7 @@ public final class StubServer {
     }
 
     /** The rows of stubs/data/<name>.json, loaded on first use and then kept in memory. */
-    synchronized JSONArray table(String name) throws IOException {
+    public synchronized JSONArray table(String name) throws IOException {
         JSONArray rows = tables.get(name);
         if (rows == null) {
             try {

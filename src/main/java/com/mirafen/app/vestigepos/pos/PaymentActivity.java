@@ -613,13 +613,15 @@ public class PaymentActivity extends AppCompatActivity  implements Constants {
                             sd = sd.substring(2, sd.length() - 2);
                         }
 
-                        sessionTimeOut(context, sd);
+                        // the dialog is built on the main thread: this one has no looper
+                        final String message = sd;
+                        runOnUiThread(() -> sessionTimeOut(context, message));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    Toast.makeText(PaymentActivity.this, UtilityAndCommon.getJsonObjDescription(jj), Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(PaymentActivity.this, UtilityAndCommon.getJsonObjDescription(jj), Toast.LENGTH_LONG).show());
 
                 }
             } catch (JSONException e) {
