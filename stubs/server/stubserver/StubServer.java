@@ -60,6 +60,7 @@ public final class StubServer {
         DistributorApi.register(this);
         GeoApi.register(this);
         OrderStartApi.register(this);
+        KycApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */

@@ -361,8 +361,8 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
             if (type.equalsIgnoreCase("image")) {
                 mRequestFile = RequestBody.create(MediaType.parse("image/*"), mFile);
             } else if (type.equalsIgnoreCase("document")) {
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/*"), mFile);
-                mFilePart = MultipartBody.Part.createFormData("UploadedDoc", mFile.getName(), requestBody);
+                mRequestFile = RequestBody.create(MediaType.parse("application/*"), mFile);
+                mFilePart = MultipartBody.Part.createFormData("UploadedDoc", mFile.getName(), mRequestFile);
             }
         }
 
