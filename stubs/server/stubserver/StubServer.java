@@ -68,6 +68,7 @@ public final class StubServer {
         CatalogueApi.register(this);
         OrdersApi.register(this);
         PaymentApi.register(this);
+        KycApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
