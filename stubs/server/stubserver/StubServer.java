@@ -63,6 +63,7 @@ public final class StubServer {
         PushApi.register(this);
         CatalogueApi.register(this);
         OrdersApi.register(this);
+        PromotionApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
