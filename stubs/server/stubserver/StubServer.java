@@ -69,6 +69,7 @@ public final class StubServer {
         OrdersApi.register(this);
         PaymentApi.register(this);
         KycApi.register(this);
+        PromotionApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
