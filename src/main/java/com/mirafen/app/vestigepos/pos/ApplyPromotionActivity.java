@@ -853,7 +853,6 @@ public class ApplyPromotionActivity extends AppCompatActivity {
                                 String categoryName = CategoriesMenu.categoryMap.get(business.getString("CategoryName"));
                                 applicablePromotionsMap.put("itmDisplayName", business.getString("MPOS_ProductShortName"));
                                 applicablePromotionsMap.put("itmCategoryName", categoryName);
-                                applicablePromotionsMap.put("itmDisplayName", business.getString("TaxCategoryId"));
 
                                 applicablePromotionsMap.put("isPromoParticipation", business.getString("PromotionParticipation"));
                                 applicablePromotionsMap.put("itemBv", business.getString("BV"));

@@ -778,7 +778,6 @@ public class OrderItemActivity extends AppCompatActivity implements com.mirafen.
 										.get(jsonItmObj.getString("CategoryName"));
 								dataMap.put("itmDisplayName", jsonItmObj.getString("MPOS_ProductShortName"));
 								dataMap.put("itmCategoryName", catName);
-								dataMap.put("itmDisplayName", jsonItmObj.getString("TaxCategoryId"));
 								dataMap.put("isPromoParticipation", jsonItmObj.getString("PromotionParticipation"));
 								String buyQtyFrom = "";
 								String buyQtyTo = "";

@@ -152,17 +152,12 @@ public class KycDafTest {
     }
 
     @Test
-    public void dafForUnknownIdIsRefused() throws Exception {
+    public void dafForUnknownIdIsRefused() {
         DafUploadActivity daf = openDaf("10000001", "asha@123");
         daf.findViewById(R.id.radio_other).performClick();
-        ((EditText) daf.findViewById(R.id.edit_distributor_id)).setText("10000099");
-        Pos.waitUntil("the check of 10000099", () -> Pos.dialog() == null);
-        assertEquals("", text(daf, R.id.edit_down_line_dist_name));
-        File sign = png("signature.png", 80, 30);
-        choose(daf, R.id.relative_upload_image, 1, new Intent().setData(Uri.fromFile(sign)));
-        choose(daf, R.id.relative_signature_upload, 1, new Intent().setData(Uri.fromFile(sign)));
-        upload(daf);
-        assertEquals("Distributor not found", ShadowToast.getTextOfLatestToast());
+        checkDaf(daf, "10000099");
+        assertEquals(daf.getString(R.string.downline_distributor_id_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(daf, R.id.edit_distributor_id));
     }
 
     private static DafUploadActivity openDaf(String user, String password) {

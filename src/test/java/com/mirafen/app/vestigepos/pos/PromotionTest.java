@@ -84,8 +84,8 @@ public class PromotionTest {
         assertEquals("  Total : Rs.1401.00", text(apply, R.id.ttlCost_afterPromo));
         assertEquals(Arrays.asList("Aloe Vera Juice", "106-Dish Wash Gel", "104-Herbal Toothpaste"), ApplyPromotionActivity.orderItmNames);
         JSONObject line = ApplyPromotionActivity.orderJsonArray.getJSONObject(2);
-        assertEquals("501 1 1 1.0 95.00 94.0", line.getString("PromotionId") + " " + line.getString("PromotionType") + " " + line.getString("Qty") + " "
-                + line.getString("Price") + " " + line.getString("DistributorPrice") + " " + line.getString("DiscountAmount"));
+        assertEquals("501 1 1 1.0 95.00 94.0 Toothpaste", line.getString("PromotionId") + " " + line.getString("PromotionType") + " " + line.getString("Qty") + " "
+                + line.getString("Price") + " " + line.getString("DistributorPrice") + " " + line.getString("DiscountAmount") + " " + line.getString("Name"));
         apply.findViewById(R.id.btn_promoProceed).performClick();
         assertTrue(apply.isFinishing());
 
