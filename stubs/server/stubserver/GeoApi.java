@@ -23,7 +23,7 @@ final class GeoApi {
                 if (row.getString("CountryId").equals(request.field("CountryID"))) {
                     pinCodes.put(new JSONObject().put("ID", row.getString("ID")).put("PinCode", row.getString("PinCode"))
                             .put("Countryid", row.getString("CountryId")).put("Stateid", row.getString("StateId"))
-                            .put("City", row.getString("CityName")).put("Zoneid", row.getString("ZoneId"))
+                            .put("City", row.getString("CityId")).put("Zoneid", row.getString("ZoneId"))
                             .put("PincodeLabel", row.getString("PinCode") + " - " + row.getString("AreaName")));
                 }
             }

@@ -60,6 +60,7 @@ public final class StubServer {
         DistributorApi.register(this);
         GeoApi.register(this);
         OrderStartApi.register(this);
+        RegistrationApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -102,7 +103,7 @@ public final class StubServer {
     }
 
     /** The first row of a table whose field has the given value, or null. */
-    JSONObject find(String table, String field, String value) throws IOException {
+    public JSONObject find(String table, String field, String value) throws IOException {
         JSONArray rows = table(table);
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
