@@ -73,7 +73,7 @@ public class RegisterDistributorTest {
         Pos.waitUntil("the registration", () -> Pos.describe(form).contains("Distributor registered successfully"));
         assertTrue(Pos.describe(form).contains("Distributor ID:  " + id));
         ok();
-        assertEquals(StartActivity.class.getName(), Pos.nextStarted().getComponent().getClassName());
+        started(StartActivity.class);
 
         StubServer server = StubServer.start();
         JSONObject stored = server.find("distributors", "DistributorId", id);
@@ -126,9 +126,7 @@ public class RegisterDistributorTest {
         save(form);
         Pos.waitUntil("the registration", () -> Pos.describe(form).contains("Distributor ID:  19876543"));
         ok();
-        Intent kyc = Pos.nextStarted();
-        assertEquals(KYCDownlineActivity.class.getName(), kyc.getComponent().getClassName());
-        assertEquals("19876543", kyc.getStringExtra("distributorId"));
+        assertEquals("19876543", started(KYCDownlineActivity.class).getStringExtra("distributorId"));
         assertEquals("+971501234567", StubServer.start().find("distributors", "DistributorId", "19876543").getString("Mobile"));
     }
 
@@ -257,6 +255,16 @@ public class RegisterDistributorTest {
         }
         Pos.waitUntil("the last click's debounce", () -> true);
         otp.findViewById(R.id.button_otp_submit).performClick();
+    }
+
+    /** The screen the app asked for (any others it asked for before, such as the picker, skipped); not opened. */
+    private static Intent started(Class<? extends Activity> screen) {
+        for (Intent next = Pos.nextStarted(); next != null; next = Pos.nextStarted()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not opened");
     }
 
     /** Save ignores taps within a second of the last (or of the clock's start): time passes on the form first. */
