@@ -10,9 +10,9 @@
  * saveOrder takes form_data (the distributor form, "key=value&..."), order_items (the order lines)
  * and tenders. It checks the log, each line's stock at the stock point and each bonus cheque, then
  * appends the order to OrdersApi's orders table with a new number, lowers the stock (items.json)
- * and takes the cheques' amounts off their balances. Bonus cheques are the only tender settled
- * here: cash is paid at the branch and online payments from My Orders, so the order is "paid"
- * only when its bonus cheques cover it, else "unpaid". The row also keeps the tenders (Tenders[]:
+ * and takes the cheques' amounts off their balances; the gift vouchers of its lines become used.
+ * Bonus cheques are the only tender settled here: cash is paid at the branch and online payments
+ * from My Orders, so the order is "paid" only when its bonus cheques cover it, else "unpaid". The row also keeps the tenders (Tenders[]:
  * PaymentId, Description, Amount, VoucherId) and the delivery mode.
  */
 package stubserver;
@@ -100,6 +100,10 @@ final class PaymentApi {
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject stock = server.find("items", "Id", lines.getJSONObject(i).getString("RowID")).getJSONObject("Stock");
                 stock.put(location, String.valueOf(stock.getInt(location) - Integer.parseInt(lines.getJSONObject(i).getString("Qty"))));
+                JSONObject voucher = server.find("giftvouchers", "VoucherCode", lines.getJSONObject(i).getString("GiftVoucherNumber"));
+                if (voucher != null) {
+                    voucher.put("Used", "1");
+                }
             }
             for (int i = 0; i < kept.length(); i++) {
                 JSONObject tender = kept.getJSONObject(i);
