@@ -52,10 +52,10 @@ public final class Pos {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to open a screen, and opens it. */
+    /** Waits for the app to open one of its screens (skipping other apps' intents), and opens it. */
     public static Activity follow() {
         final Intent[] next = new Intent[1];
-        waitUntil("the next screen", () -> (next[0] = nextStarted()) != null);
+        waitUntil("the next screen", () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
         return open(next[0]);
     }
 

@@ -162,7 +162,7 @@ public class RegisterDistributorTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.uplineIdErrLabel).getVisibility());
         type(form, R.id.dist_reg_uplineNo, "19999999");
         form.findViewById(R.id.distReg_btn_validateUplineId).performClick();
-        Pos.waitUntil("the refusal", () -> Pos.describe(form).contains("Distributor not found"));
+        Pos.waitUntil("the refusal", () -> Pos.describe(form).contains(form.getString(R.string.invalid_upline_Id)));
         ok();
         save(form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.uplineIdErrLabel).getVisibility());
