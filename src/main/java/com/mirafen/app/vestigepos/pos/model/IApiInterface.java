@@ -77,7 +77,7 @@ public interface IApiInterface {
      */
     @FormUrlEncoded
     @POST("MPOSDLCPOnlineOrdersCallback")
-    Call<DeliveryResponse> deliverParcelData(@Field("id") String id, @Field("LogNo") String logNumber, @Field("DistributorId") String DistributorId, @Field("DeliverToMobile") String deliverToMobile, @Field("InvoiceDate") String invoiceDate, @Field("NextDate") String nextDate, @Field("Status") String status, @Field("Remarks") String remarks, @Field("CreatedBy") String createdBy, @Field("CreatedBy") String comments, @Field("CustomerSignature") String customerSignature);
+    Call<DeliveryResponse> deliverParcelData(@Field("id") String id, @Field("LogNo") String logNumber, @Field("DistributorId") String DistributorId, @Field("DeliverToMobile") String deliverToMobile, @Field("InvoiceDate") String invoiceDate, @Field("NextDate") String nextDate, @Field("Status") String status, @Field("Remarks") String remarks, @Field("CreatedBy") String createdBy, @Field("Comments") String comments, @Field("CustomerSignature") String customerSignature);
 
     @Multipart
     @POST("MPOSDLCPOnlineOrdersCallback")
