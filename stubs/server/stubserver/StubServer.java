@@ -60,6 +60,7 @@ public final class StubServer {
         DistributorApi.register(this);
         GeoApi.register(this);
         OrderStartApi.register(this);
+        CourierApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -88,7 +89,7 @@ public final class StubServer {
     }
 
     /** The rows of stubs/data/<name>.json, loaded on first use and then kept in memory. */
-    synchronized JSONArray table(String name) throws IOException {
+    public synchronized JSONArray table(String name) throws IOException {
         JSONArray rows = tables.get(name);
         if (rows == null) {
             try {
