@@ -52,8 +52,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.username)).setText("10000001");
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.loginButton).performClick();
-        Pos.waitUntil("the refusal", () -> Pos.dialog() != null);
-        assertTrue(Pos.describe(login).contains("Invalid user name or password"));
+        Pos.waitUntil("the refusal", () -> Pos.dialog() != null && Pos.describe(login).contains("Invalid user name or password"));
         assertNull(Pos.nextStarted());
     }
 

@@ -61,7 +61,7 @@ public final class Pos {
     /** Waits for the app to open the given screen (skipping any others it asked for), and opens it. */
     public static <T extends Activity> T follow(Class<T> screen) {
         final Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> (next[0] = nextStarted()) != null
+        waitUntil(screen.getSimpleName(), () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
                 && screen.getName().equals(next[0].getComponent().getClassName()));
         return screen.cast(open(next[0]));
     }
