@@ -71,6 +71,7 @@ public final class StubServer {
         KycApi.register(this);
         PromotionApi.register(this);
         RegistrationApi.register(this);
+        CourierApi.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
