@@ -1,11 +1,7 @@
 package com.mirafen.app.vestigepos.pos.courier.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import com.mirafen.app.vestigepos.pos.model.CountryData;
 
@@ -14,45 +10,13 @@ import java.util.ArrayList;
 /**
  * Spinner rows showing each country's name, in list order.
  */
-public class SpinnerCountyAdapter extends BaseAdapter {
-
-    private LayoutInflater mLayoutInflater;
-    private ArrayList<CountryData> mCountryList;
+public class SpinnerCountyAdapter extends ArrayAdapter<String> {
 
     public SpinnerCountyAdapter(Activity activity, ArrayList<CountryData> list) {
-        mCountryList = list;
-        mLayoutInflater = LayoutInflater.from(activity);
-    }
-
-    @Override
-    public int getCount() {
-        return mCountryList.size();
-    }
-
-    @Override
-    public CountryData getItem(int position) {
-        return mCountryList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindRow(android.R.layout.simple_spinner_item, position, convertView, parent);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindRow(android.R.layout.simple_spinner_dropdown_item, position, convertView, parent);
-    }
-
-    private View bindRow(int layout, int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : mLayoutInflater.inflate(layout, parent, false);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
-        textView.setText(mCountryList.get(position).getCountryName());
-        return view;
+        super(activity, android.R.layout.simple_spinner_item);
+        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        for (CountryData row : list) {
+            add(row.getCountryName());
+        }
     }
 }
