@@ -26,7 +26,7 @@ final class AccountApi {
                         .put("ut", token)
                         .put("UserType", "Distributor")
                         .put("DistributorId", distributor.getString("DistributorId"))
-                        .put("DistributorName", distributor.getString("DistributorFirstName") + " " + distributor.getString("DistributorLastName"))
+                        .put("DistributorName", StubServer.fullName(distributor))
                         .put("CountryCode", distributor.getString("CountryCode"))
                         .put("LocationId", distributor.getString("LocationId"))
                         .put("BOId", distributor.getString("BOId"))

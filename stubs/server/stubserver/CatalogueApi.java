@@ -7,9 +7,6 @@
  */
 package stubserver;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,15 +25,16 @@ final class CatalogueApi {
             return StubServer.ok(items(server, request.field("locationId")));
         });
 
-        // With a locationId, the items sold there; without one, the whole catalogue.
+        // The items promotions may apply to, with the group each belongs to (all the promotion page
+        // reads): with a locationId those sold there, without one every item.
         server.onId("getMerchHeirarchyItem", request -> {
-            JSONArray items = items(server, request.field("locationId"));
+            JSONArray items = server.table("items");
             JSONArray rows = new JSONArray();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                rows.put(new JSONObject().put("MerchHierarchyDetailId", item.getString("MerchHierarchyDetailId"))
-                        .put("ItemId", item.getString("Id")).put("ItemCode", item.getString("ItemCode"))
-                        .put("CategoryName", item.getString("CategoryName")));
+                if (request.field("locationId") == null || item.getJSONObject("Stock").has(request.field("locationId"))) {
+                    rows.put(new JSONObject().put("ItemId", item.getString("Id")).put("MerchHierarchyDetailId", item.getString("MerchHierarchyDetailId")));
+                }
             }
             return StubServer.ok(rows);
         });
@@ -52,21 +50,18 @@ final class CatalogueApi {
             return StubServer.ok(rows);
         });
 
-        File[] images = server.data.resolve("images").toFile().listFiles();
-        for (final File image : images == null ? new File[0] : images) {
-            server.onPath("/images/" + image.getName(), request -> Files.readAllBytes(image.toPath()));
-        }
+        server.serveFiles("/images/", "images");
     }
 
-    /** The items sold at a location, each with its stock there as CurrentInventoryPosition; every item when location is null. */
+    /** The items sold at a location, each with its stock there as CurrentInventoryPosition. */
     private static JSONArray items(StubServer server, String location) throws Exception {
         JSONArray all = server.table("items");
         JSONArray items = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = new JSONObject(all.getJSONObject(i).toString());
             JSONObject stock = (JSONObject) item.remove("Stock");
-            if (location == null || stock.has(location)) {
-                items.put(item.put("CurrentInventoryPosition", location == null ? "0" : stock.getString(location)));
+            if (stock.has(location)) {
+                items.put(item.put("CurrentInventoryPosition", stock.getString(location)));
             }
         }
         return items;

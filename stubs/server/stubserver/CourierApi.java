@@ -3,12 +3,10 @@
  * delivery statuses and remarks, the SMS to a customer, the delivery history and the delivery
  * update with the customer's signature. Parcels come from stubs/data/parcels.json, whose dates are
  * day offsets from today (InvoiceDay, UpdatedDay, NextDay, Day); statuses and remarks from
- * delivery_parameters.json. Signatures are served at https://storage.example/DLCPDelivery/<name>.
+ * delivery_parameters.json. Signatures are served at https://storage.example/DLCPDelivery/<name>, the
+ * seeded ones from stubs/data/images/signatures.
  */
 package stubserver;
-
-import java.nio.file.Files;
-import java.time.LocalDate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,7 +105,7 @@ final class CourierApi {
             if ("1".equals(status) && (signature == null || signature.length == 0)) {
                 return StubServer.refused("The customer's signature is required");
             }
-            String today = LocalDate.now().toString();
+            String today = StubServer.day(0).toString();
             JSONObject entry = new JSONObject().put("Status", status).put("Remarks", String.valueOf(request.field("Remarks")))
                     .put("Comments", String.valueOf(request.field("Comments"))).put("LastUpdateDate", today).put("NextDate", next)
                     .put("CreatedBy", String.valueOf(request.field("CreatedBy")));
@@ -132,6 +130,7 @@ final class CourierApi {
         };
         server.onId("UpdateMPOSDLCPOnlineOrdersDelivery", deliver);
         server.onId("UpdateMPOSDLCPOnlineOrdersDelivery_t", deliver);
+        server.serveFiles(SIGN_PATH, "images/signatures");
     }
 
     /** "0" and "-1" ask for any value, as the app's default list sends Status, DistributorId and LogNo as 0. */
@@ -162,7 +161,7 @@ final class CourierApi {
         return "";
     }
 
-    /** The parcels, their day offsets turned into dates on first use; seeded signatures are served from stubs/data/images. */
+    /** The parcels, their day offsets turned into dates on first use. */
     private static JSONArray parcels(StubServer server) throws Exception {
         JSONArray parcels = server.table("parcels");
         for (int i = 0; i < parcels.length(); i++) {
@@ -175,16 +174,12 @@ final class CourierApi {
             for (int j = 0; j < history.length(); j++) {
                 JSONObject h = history.getJSONObject(j);
                 h.put("LastUpdateDate", day(h, "Day")).put("NextDate", day(h, "NextDay"));
-                if (h.has("SignImage")) {
-                    final byte[] image = Files.readAllBytes(server.data.resolve("images").resolve(h.getString("SignImage")));
-                    server.onPath(SIGN_PATH + h.getString("SignImage"), r -> image);
-                }
             }
         }
         return parcels;
     }
 
     private static String day(JSONObject row, String offset) throws Exception {
-        return row.has(offset) ? LocalDate.now().plusDays(row.getInt(offset)).toString() : "";
+        return row.has(offset) ? StubServer.day(row.getInt(offset)).toString() : "";
     }
 }

@@ -3,7 +3,7 @@
  * distributor (validatedistributorid), a KYC document saved with its images (SaveKYC_t, from either
  * KYC screen), which marks the distributor's KYC done, and the DAF check and upload (validateDaf_t,
  * UploadDaf_t), which keeps the form and the signature and marks the DAF done. The documents are
- * kept per distributor in stubs/data/kyc_documents.json and daf_documents.json (in memory).
+ * kept per distributor in the tables kyc_documents (seeded from stubs/data) and daf_documents.
  */
 package stubserver;
 
@@ -27,7 +27,7 @@ final class KycApi {
             return StubServer.ok(new JSONArray().put(new JSONObject()
                     .put("status", document == null ? "2" : "1")
                     .put("DocNo", document == null ? "" : document.getString("DocNo"))
-                    .put("DistributorName", name(distributor))));
+                    .put("DistributorName", StubServer.fullName(distributor))));
         });
 
         server.onId("SaveKYC_t", request -> {
@@ -56,7 +56,7 @@ final class KycApi {
                     .put("UploadedBy", request.field("username"));
             distributor.put("kyc", "1");
             return StubServer.ok(new JSONArray().put(new JSONObject()
-                    .put("status", "KYC document " + docNo.trim() + " saved for " + name(distributor) + " (" + id + ") with "
+                    .put("status", "KYC document " + docNo.trim() + " saved for " + StubServer.fullName(distributor) + " (" + id + ") with "
                             + (request.file("UploadedImage2") == null ? "1 image" : "2 images"))));
         });
 
@@ -66,9 +66,9 @@ final class KycApi {
                 return StubServer.ok(new JSONObject());
             }
             boolean uploaded = "1".equals(distributor.optString("DAF"));
-            String msg = uploaded ? "DAF already uploaded for " + name(distributor) : distributor.optString("dafMsg");
+            String msg = uploaded ? "DAF already uploaded for " + StubServer.fullName(distributor) : distributor.optString("dafMsg");
             return StubServer.ok(new JSONObject().put("msg", msg)
-                    .put("isDaf", uploaded ? "1" : "0").put("distributorName", name(distributor)));
+                    .put("isDaf", uploaded ? "1" : "0").put("distributorName", StubServer.fullName(distributor)));
         });
 
         server.onId("UploadDaf_t", request -> {
@@ -89,13 +89,9 @@ final class KycApi {
             }
             daf.put("UploadedDoc", base64(form)).put("UploadedSignImage", base64(sign)).put("UploadedBy", request.field("username"));
             distributor.put("DAF", "1").put("dafMsg", "");
-            return StubServer.ok(null).put("Description", "DAF uploaded for " + name(distributor) + " (" + id + "): form of "
+            return StubServer.ok(null).put("Description", "DAF uploaded for " + StubServer.fullName(distributor) + " (" + id + "): form of "
                     + form.length + " bytes, signature of " + sign.length + " bytes");
         });
-    }
-
-    private static String name(JSONObject distributor) throws Exception {
-        return distributor.getString("DistributorFirstName") + " " + distributor.getString("DistributorLastName");
     }
 
     private static String base64(byte[] data) {

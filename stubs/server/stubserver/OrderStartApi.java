@@ -9,9 +9,6 @@
  */
 package stubserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -68,11 +65,7 @@ final class OrderStartApi {
             if (distributor == null) {
                 return StubServer.refused("Distributor not found");
             }
-            Map<String, String> form = new HashMap<String, String>();
-            for (String pair : request.field("deliveryAddressFormData").split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
+            Map<String, String> form = Request.form(request.field("deliveryAddressFormData"));
             JSONObject state = server.find("states", "StateId", form.get("GetAddressState"));
             JSONObject stockPoint = state == null ? null : server.find("stockpoints", "StateName", state.getString("StateName"));
             if (stockPoint == null || form.get("GetAddressAddress1").trim().isEmpty()) {

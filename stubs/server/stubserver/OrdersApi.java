@@ -21,19 +21,12 @@
  */
 package stubserver;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -53,23 +46,16 @@ final class OrdersApi {
 
         server.onId("myAccountLookUpData_t", request -> {
             String me = server.user(request.field("ut")).getString("DistributorId");
-            String[] range = {"", ""};
-            for (String pair : request.field("formData").split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv[0].equals("FromOrderDate")) {
-                    range[0] = kv[1];
-                } else if (kv[0].equals("ToOrderDate")) {
-                    range[1] = kv[1];
-                }
-            }
-            Date from = day().parse(range[0]), to = day().parse(range[1]);
+            Map<String, String> range = Request.form(request.field("formData"));
+            LocalDate from = LocalDate.parse(range.get("FromOrderDate"), StubServer.DAY);
+            LocalDate to = LocalDate.parse(range.get("ToOrderDate"), StubServer.DAY);
             JSONArray result = new JSONArray();
             JSONArray orders = orders(server);
             for (int i = orders.length() - 1; i >= 0; i--) {
                 JSONObject order = orders.getJSONObject(i);
-                Date date = day().parse(order.getString("Date"));
+                LocalDate date = LocalDate.parse(order.getString("Date"), StubServer.DAY);
                 if ((me.equals(order.getString("DistributorId")) || me.equals(order.getString("CreatedBy")))
-                        && !date.before(from) && !date.after(to)) {
+                        && !date.isBefore(from) && !date.isAfter(to)) {
                     result.put(listRow(server, order));
                 }
             }
@@ -86,7 +72,7 @@ final class OrdersApi {
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject line = lines.getJSONObject(i);
                 items.put(new JSONObject().put("Itemcode", line.getString("ItemCode")).put("ItemName", line.getString("ItemName"))
-                        .put("Quantity", line.getString("Quantity")).put("PaymentAmount", money(line.getDouble("Amount")))
+                        .put("Quantity", line.getString("Quantity")).put("PaymentAmount", StubServer.money(line.getDouble("Amount")))
                         .put("isPromo", line.getString("IsPromo")).put("GiftVoucherCode", line.getString("GiftVoucherCode"))
                         .put("ItemImageUrl", line.getString("ItemImageUrl")));
             }
@@ -143,12 +129,12 @@ final class OrdersApi {
             }
             return StubServer.ok(new JSONArray().put(new JSONObject()
                     .put("LogNo", log.getString("LogNo"))
-                    .put("UnpaidAmountForlog", money(due))
-                    .put("LogOrderAmount", money(paid + due))
-                    .put("LogCourierCharges", money(courierCharges(server, log, due)))
+                    .put("UnpaidAmountForlog", StubServer.money(due))
+                    .put("LogOrderAmount", StubServer.money(paid + due))
+                    .put("LogCourierCharges", StubServer.money(courierCharges(server, log, due)))
                     .put("CourierChargesAppliedOrNot", paidOrders.isEmpty() ? "0" : "1")
                     .put("OrderMode", log.getString("OrderMode"))
-                    .put("MaxAmountForCourierToApply", money(FREE_COURIER_FROM))
+                    .put("MaxAmountForCourierToApply", StubServer.money(FREE_COURIER_FROM))
                     .put("FavourableOrderToBePaid", favourable.getString("CustomerOrderNo"))));
         });
 
@@ -168,7 +154,7 @@ final class OrdersApi {
                 amount += courierCharges(server, log, amount);
             }
             JSONObject payment = new JSONObject().put("OrderListTrackId", "TRK" + (70001 + payments.length()))
-                    .put("PrimId", String.valueOf(501 + payments.length())).put("TotalCardAmount", money(amount))
+                    .put("PrimId", String.valueOf(501 + payments.length())).put("TotalCardAmount", StubServer.money(amount))
                     .put("LogNo", logNo).put("Orders", request.field("ordersToBePaid"));
             payments.put(payment);
             return StubServer.ok(new JSONArray().put(payment));
@@ -198,16 +184,7 @@ final class OrdersApi {
             return new JSONObject().put("payt_STATUS", "1").put("ORDER_ID", fields.get("ORDER_ID")).put("CHECKSUMHASH", hash);
         });
 
-        Path images = server.data.resolve("images");
-        if (Files.isDirectory(images)) {
-            try (DirectoryStream<Path> files = Files.newDirectoryStream(images, "*.png")) {
-                for (final Path file : files) {
-                    server.onPath("/webimagessmall/" + file.getFileName(), request -> Files.readAllBytes(file));
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        server.serveFiles("/webimagessmall/", "images");
     }
 
     /** The orders table, with the seed rows' day offsets turned into dates. */
@@ -216,20 +193,10 @@ final class OrdersApi {
         for (int i = 0; i < orders.length(); i++) {
             JSONObject order = orders.getJSONObject(i);
             if (!order.has("Date")) {
-                Calendar date = Calendar.getInstance();
-                date.add(Calendar.DATE, -order.getInt("DayOffset"));
-                order.put("Date", day().format(date.getTime()));
+                order.put("Date", StubServer.day(-order.getInt("DayOffset")).format(StubServer.DAY));
             }
         }
         return orders;
-    }
-
-    private static SimpleDateFormat day() {
-        return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.ENGLISH, "%.2f", amount);
     }
 
     private static double total(JSONObject order, String field) throws Exception {
@@ -284,12 +251,12 @@ final class OrdersApi {
                 .put("StatusName", status.equals("unpaid") ? "Payment pending" : status.equals("paid") ? "Paid" : "Cancelled")
                 .put("Status", status.equals("unpaid") ? "3" : status.equals("paid") ? "1" : "2")
                 .put("PaidOrder", status.equals("paid") ? "1" : "0")
-                .put("PaymentAmount", money(amount))
-                .put("amountYetToBePaid", money(status.equals("unpaid") ? amount : 0))
-                .put("TotalPV", money(total(order, "PV")))
-                .put("TotalBV", money(total(order, "BV")))
+                .put("PaymentAmount", StubServer.money(amount))
+                .put("amountYetToBePaid", StubServer.money(status.equals("unpaid") ? amount : 0))
+                .put("TotalPV", StubServer.money(total(order, "PV")))
+                .put("TotalBV", StubServer.money(total(order, "BV")))
                 .put("DistributorId", order.getString("DistributorId"))
-                .put("DistributorName", distributor.getString("DistributorFirstName") + " " + distributor.getString("DistributorLastName"))
+                .put("DistributorName", StubServer.fullName(distributor))
                 .put("CreatedBy", order.getString("CreatedBy"))
                 .put("Date", order.getString("Date"))
                 .put("LogValue", order.getString("LogNo"))

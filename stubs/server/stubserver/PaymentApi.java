@@ -17,11 +17,6 @@
  */
 package stubserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -47,11 +42,7 @@ final class PaymentApi {
         });
 
         server.onId("saveOrder", request -> {
-            Map<String, String> form = new HashMap<String, String>();
-            for (String pair : request.field("form_data").split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name()) : "");
-            }
+            Map<String, String> form = Request.form(request.field("form_data"));
             JSONObject distributor = server.find("distributors", "DistributorId", form.get("DistributorId"));
             JSONObject stockPoint = server.find("stockpoints", "boid", form.get("pc_id"));
             JSONObject log = server.find("logs", "LogNo", form.get("log_or_team_order"));
@@ -123,30 +114,24 @@ final class PaymentApi {
             String status = byCheque + 0.005 >= total ? "paid" : "unpaid";
             orders.put(new JSONObject().put("CustomerOrderNo", number).put("DistributorId", distributor.getString("DistributorId"))
                     .put("CreatedBy", server.user(request.field("ut")).getString("DistributorId"))
-                    .put("Date", new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime()))
+                    .put("Date", StubServer.day(0).format(StubServer.DAY))
                     .put("LogNo", log.getString("LogNo")).put("BOId", location).put("LocationCode", stockPoint.getString("LocationCode"))
                     .put("Status", status).put("DoketNo", "").put("CourierCompanyName", "").put("DeliveryMode", form.get("delivery_mode"))
                     .put("Items", items).put("Tenders", kept));
             return StubServer.ok(new JSONArray().put(new JSONObject().put("CustomerOrderNo", number).put("LogNo", log.getString("LogNo"))
-                    .put("OrderAmount", String.format(Locale.ENGLISH, "%.2f", total)).put("Status", status)));
+                    .put("OrderAmount", StubServer.money(total)).put("Status", status)));
         });
     }
 
     /** A cheque as getBonusChequeInfo answers it. */
     private static JSONObject chequeInfo(StubServer server, JSONObject cheque) throws Exception {
         JSONObject holder = server.find("distributors", "DistributorId", cheque.getString("DistributorId"));
-        Calendar expiry = Calendar.getInstance();
-        expiry.add(Calendar.DATE, cheque.getInt("ExpiresInDays"));
         double balance = cheque.getDouble("BalanceAmount");
         boolean usable = balance > 0 && (cheque.getBoolean("Reusable") || cheque.optInt("Tendered") == 0);
-        return new JSONObject().put("Amount", money(cheque.getDouble("Amount"))).put("BalanceAmount", money(balance))
-                .put("UsedAmount", money(cheque.getDouble("Amount") - balance)).put("DistributorId", cheque.getString("DistributorId"))
+        return new JSONObject().put("Amount", StubServer.money(cheque.getDouble("Amount"))).put("BalanceAmount", StubServer.money(balance))
+                .put("UsedAmount", StubServer.money(cheque.getDouble("Amount") - balance)).put("DistributorId", cheque.getString("DistributorId"))
                 .put("CanBeUsedAgain", usable ? "1" : "0")
-                .put("Name", holder.getString("DistributorFirstName") + " " + holder.getString("DistributorLastName"))
-                .put("ExpiryDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(expiry.getTime()) + " 23:59:59");
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.ENGLISH, "%.2f", amount);
+                .put("Name", StubServer.fullName(holder))
+                .put("ExpiryDate", StubServer.day(cheque.getInt("ExpiresInDays")) + " 23:59:59");
     }
 }

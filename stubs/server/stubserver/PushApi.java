@@ -5,17 +5,12 @@
  */
 package stubserver;
 
-import java.io.File;
-import java.nio.file.Files;
-
 final class PushApi {
 
     private PushApi() {
     }
 
     static void register(final StubServer server) {
-        for (final File icon : server.data.resolve("images/icons").toFile().listFiles()) {
-            server.onPath("/icons/" + icon.getName(), request -> Files.readAllBytes(icon.toPath()));
-        }
+        server.serveFiles("/icons/", "images/icons");
     }
 }

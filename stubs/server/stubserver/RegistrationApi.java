@@ -1,17 +1,14 @@
 /*
  * Part of the stand-in server (see StubServer): registering a new distributor. It hands out free
  * distributor ids (generateGlobalRandID_t), checks a chosen one (checkDistributor), keeps the photo
- * (UploadImage, stubs/data/distributor_photos.json), sends and checks the OTP for a mobile number
- * (SendOTPMobileValidation_t, VerifyOTPAcceptance_t, stubs/data/otps.json) and stores the new
+ * (UploadImage, table distributor_photos), sends and checks the OTP for a mobile number
+ * (SendOTPMobileValidation_t, VerifyOTPAcceptance_t, table otps) and stores the new
  * distributor in distributors.json with the password the app sent, so that it can log in (id 10).
  */
 package stubserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -91,7 +88,7 @@ final class RegistrationApi {
         });
 
         server.onId("10", request -> {
-            Map<String, String> form = formData(request.field("form_data"));
+            Map<String, String> form = Request.form(request.field("form_data"), "mobile");
             String id = form.get("distributor_no");
             String password = request.field("distributorPassword");
             if (id == null || !id.matches("\\d{8}") || password == null || password.isEmpty()) {
@@ -130,31 +127,5 @@ final class RegistrationApi {
                     .put("NomineeName", form.get("nominee_firstname")));
             return StubServer.ok(new JSONArray().put(new JSONObject().put("DistributorId", id)));
         });
-    }
-
-    /**
-     * The app's form_data: key=value pairs joined by '&', most values URL-encoded by the app; the
-     * mobile number is not (its '+' stays).
-     */
-    private static Map<String, String> formData(String formData) {
-        Map<String, String> fields = new HashMap<String, String>();
-        if (formData == null) {
-            return fields;
-        }
-        for (String pair : formData.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                String value = pair.substring(eq + 1);
-                if (!pair.startsWith("mobile=")) {
-                    try {
-                        value = URLDecoder.decode(value, StandardCharsets.UTF_8);
-                    } catch (IllegalArgumentException e) {
-                        // a value the app did not encode (addresses): keep it as it is
-                    }
-                }
-                fields.put(pair.substring(0, eq), value);
-            }
-        }
-        return fields;
     }
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -18,21 +19,18 @@ import java.util.regex.Pattern;
 
 public final class Request {
 
-    final String host;
     final String path;
     final Map<String, String> fields = new HashMap<String, String>();
     /** multipart parts that carried a file name: part name -> the file's bytes */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
-    private Request(String host, String path) {
-        this.host = host;
+    private Request(String path) {
         this.path = path;
     }
 
     static Request read(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        Request request = new Request(host == null ? "" : host.replaceAll(":\\d+$", ""), exchange.getRequestURI().getPath());
-        request.form(exchange.getRequestURI().getRawQuery());
+        Request request = new Request(exchange.getRequestURI().getPath());
+        request.fields.putAll(form(exchange.getRequestURI().getRawQuery()));
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/")) {
@@ -41,7 +39,7 @@ public final class Request {
                 request.multipart(body, boundary.group(1));
             }
         } else if (body.length > 0) {
-            request.form(new String(body, StandardCharsets.UTF_8));
+            request.fields.putAll(form(new String(body, StandardCharsets.UTF_8)));
         }
         return request;
     }
@@ -55,16 +53,30 @@ public final class Request {
         return files.get(name);
     }
 
-    private void form(String encoded) {
+    /**
+     * The fields of a "key=value&..." string (a query, a form body, or a form the app sends inside a
+     * field), URL-decoded; a value that is not valid encoding, or one of the keys kept as sent (a
+     * mobile number whose '+' the app does not encode), stays as it is.
+     */
+    static Map<String, String> form(String encoded, String... keptAsSent) {
+        Map<String, String> fields = new HashMap<String, String>();
         if (encoded == null || encoded.isEmpty()) {
-            return;
+            return fields;
         }
         for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            if (!Arrays.asList(keptAsSent).contains(name)) {
+                try {
+                    value = URLDecoder.decode(value, StandardCharsets.UTF_8);
+                } catch (IllegalArgumentException e) {
+                    // not encoded by the app: keep it as it is
+                }
+            }
+            fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), value);
         }
+        return fields;
     }
 
     private void multipart(byte[] body, String boundary) {

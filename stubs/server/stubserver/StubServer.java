@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,8 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -104,12 +108,21 @@ public final class StubServer {
         byPath.put(path, api);
     }
 
-    /** The rows of stubs/data/<name>.json, loaded on first use and then kept in memory. */
+    /** Serves each file of a folder of stubs/data at urlPrefix + its name. */
+    void serveFiles(String urlPrefix, String folder) {
+        File[] files = data.resolve(folder).toFile().listFiles(File::isFile);
+        for (final File file : files == null ? new File[0] : files) {
+            onPath(urlPrefix + file.getName(), request -> Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    /** The rows of stubs/data/<name>.json (none when there is no such file), loaded on first use and then kept in memory. */
     public synchronized JSONArray table(String name) throws IOException {
         JSONArray rows = tables.get(name);
         if (rows == null) {
+            Path file = data.resolve(name + ".json");
             try {
-                rows = new JSONArray(new String(Files.readAllBytes(data.resolve(name + ".json")), StandardCharsets.UTF_8));
+                rows = Files.exists(file) ? new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)) : new JSONArray();
             } catch (org.json.JSONException e) {
                 throw new IOException(name + ".json: " + e.getMessage());
             }
@@ -152,6 +165,23 @@ public final class StubServer {
 
     static JSONObject refused(String description) throws Exception {
         return new JSONObject().put("Status", "0").put("Result", new JSONArray()).put("Description", description);
+    }
+
+    /** An amount with two decimals, as the app's order and payment screens read it. */
+    static String money(double amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
+    }
+
+    /** The dates of orders: "dd-MMM-yyyy". */
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
+
+    /** The date that many days after today (before it when negative): seed rows give dates so. */
+    static LocalDate day(int offset) {
+        return LocalDate.now().plusDays(offset);
+    }
+
+    static String fullName(JSONObject distributor) throws Exception {
+        return distributor.getString("DistributorFirstName") + " " + distributor.getString("DistributorLastName");
     }
 
     private void listen() throws Exception {
