@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +58,7 @@ public class AccountTest {
             ChangePassword change = changePassword();
             fill(change, "10000001", "asha@123", "asha@2468", "asha@2468");
             assertTrue(answer(change).contains("Your password has been changed"));
-            press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
+            Pos.press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
             MainActivity login = Pos.follow(MainActivity.class);
             assertTrue(tryLogin(login, "10000001", "asha@123").contains("Invalid user name or password"));
             assertNull(tryLogin(login, "10000001", "asha@2468"));
@@ -89,10 +86,10 @@ public class AccountTest {
 
     @Test
     public void logoutClearsStoredLoginAndNextStartShowsLoginScreen() {
-        Activity home = home();
+        Activity home = Pos.home("10000001", "asha@123");
         assertTrue(prefs().contains("ut"));
         home.findViewById(R.id.logout).performClick();
-        press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
         Pos.follow(MainActivity.class);
         assertTrue(home.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
@@ -103,13 +100,13 @@ public class AccountTest {
 
     @Test
     public void expiredSessionOnOrderLookupReturnsToLoginWithStoredLoginCleared() throws Exception {
-        Activity home = home();
+        Activity home = Pos.home("10000001", "asha@123");
         StubServer.start().forgetSessions();
         home.findViewById(R.id.order).performClick();
         OrderActivity order = Pos.follow(OrderActivity.class);
         Pos.waitUntil("the session dialog", () -> Pos.describe(order).contains(order.getString(R.string.session_timeout)));
         assertTrue(Pos.describe(order).contains("Your session has expired. Please login again."));
-        press(Pos.dialog(), DialogInterface.BUTTON_POSITIVE);
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_POSITIVE);
         Pos.follow(MainActivity.class);
         assertTrue(prefs().getAll().isEmpty());
     }
@@ -123,7 +120,7 @@ public class AccountTest {
         assertEquals(View.GONE, notice.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         notice.onBackPressed();
         assertTrue(notice.isShowing());
-        press(notice, DialogInterface.BUTTON_NEGATIVE);
+        Pos.press(notice, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(notice.isShowing());
         Uri store = Pos.nextStarted().getData();
         assertEquals("market", store.getScheme());
@@ -132,23 +129,15 @@ public class AccountTest {
 
     @Test
     public void addDistributorDownloadFallsBackToWebListingWithoutStoreApp() {
-        Activity home = home();
+        Activity home = Pos.home("10000001", "asha@123");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         installFor("https");
         home.findViewById(R.id.regDistBtn).performClick();
-        press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
         Uri web = Pos.nextStarted().getData();
         assertEquals("https", web.getScheme());
         assertEquals("play.google.com", web.getHost());
         assertNull(Pos.nextStarted());
-    }
-
-    /** Home after login, its new-app notice closed by its one button. */
-    private static Activity home() {
-        Activity home = Pos.login("10000001", "asha@123");
-        press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
-        Pos.nextStarted();
-        return home;
     }
 
     private static ForgotPassword forgotPassword() {
@@ -181,31 +170,19 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
-        Pos.waitUntil("the login answer", () -> shown() != null
+        Pos.waitUntil("the login answer", () -> Pos.dialog() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        if (shown() == null) {
+        if (Pos.dialog() == null) {
             return null;
         }
         String text = Pos.describe(login);
-        shown().dismiss();
+        Pos.dialog().dismiss();
         return text;
-    }
-
-    /** Presses a dialog's button (its listener runs on the main looper). */
-    private static void press(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The dialog on top unless it is a progress dialog, or null. */
-    private static Dialog shown() {
-        Dialog dialog = Pos.dialog();
-        return dialog instanceof ProgressDialog ? null : dialog;
     }
 
     /** Waits for a screen's answer in a dialog; returns what the screen then shows. */
     private static String answer(Activity screen) {
-        Pos.waitUntil("the answer", () -> shown() != null);
+        Pos.waitUntil("the answer", () -> Pos.dialog() != null);
         return Pos.describe(screen);
     }
 

@@ -1,17 +1,17 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.item;
+import static com.mirafen.app.vestigepos.pos.Pos.settle;
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirafen.app.vestigepos.pos.activities.ProductDetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -42,14 +41,9 @@ import stubserver.StubServer;
 @Config(qualifiers = "h1000dp")
 public class CatalogueTest {
 
-    /** The cart and catalogue statics as a new process has them (the app keeps them between orders). */
     @Before
     public void freshProcess() {
-        UtilityAndCommon.flushStaticVariableAfterSaveOrder();
-        StartActivity.itemJson = null;
-        StartActivity.promotionApplicabilityJson = null;
-        MainActivity.itmImageMap.clear();
-        ItemsMenu.searchTextForItem = null;
+        Pos.freshProcess();
     }
 
     @Test
@@ -59,17 +53,17 @@ public class CatalogueTest {
         assertEquals(7, StartActivity.promotionApplicabilityJson.length());
         Pos.waitUntil("the item images", () -> MainActivity.itmImageMap.size() == 7);
 
-        ItemsMenu items = openCategory(menu, "Health Care");
+        ItemsMenu items = Pos.items(menu, "Health Care");
         assertEquals("Health Care", ((TextView) items.getSupportActionBar().getCustomView().findViewById(R.id.categoryMenuTitle)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList("Aloe Vera Juice", "Spirulina Capsules", "Ginger Tea")), new HashSet<>(itemNames()));
-        assertEquals(View.VISIBLE, row("Ginger Tea").findViewById(R.id.soldOut).getVisibility());
-        assertEquals(View.GONE, row("Ginger Tea").findViewById(R.id.plus).getVisibility());
+        assertEquals(View.VISIBLE, item("Ginger Tea").findViewById(R.id.soldOut).getVisibility());
+        assertEquals(View.GONE, item("Ginger Tea").findViewById(R.id.plus).getVisibility());
 
         ((TextView) items.findViewById(R.id.searchItemText)).setText("SPIR");
         settle();
         assertEquals(Arrays.asList("Spirulina Capsules"), itemNames());
 
-        row("Spirulina Capsules").findViewById(R.id.productdesc).performClick();
+        item("Spirulina Capsules").findViewById(R.id.productdesc).performClick();
         ProductDetailActivity detail = Pos.follow(ProductDetailActivity.class);
         assertEquals("Spirulina Capsules", text(detail, R.id.text_product_name));
         assertEquals(" Rs. 620.00", text(detail, R.id.text_product_price));
@@ -92,12 +86,12 @@ public class CatalogueTest {
 
     @Test
     public void plusAndMinusFillTheCartAndTheCartShowsLinesAndTotals() {
-        ItemsMenu items = openCategory(openCategories(), "Home Care");
+        ItemsMenu items = Pos.items(openCategories(), "Home Care");
         tap("Dish Wash Gel", R.id.plus, 3);
         tap("Dish Wash Gel", R.id.minus, 1);
         tap("Floor Cleaner", R.id.plus, 1);
-        assertEquals("2", text(row("Dish Wash Gel"), R.id.itmQty));
-        assertEquals("1", text(row("Floor Cleaner"), R.id.itmQty));
+        assertEquals("2", text(item("Dish Wash Gel"), R.id.itmQty));
+        assertEquals("1", text(item("Floor Cleaner"), R.id.itmQty));
         assertEquals("2", badge(items.itemCart));
         assertEquals(" Total: Rs. 540.00", text(items, R.id.cost));
         assertEquals("PV:14.00", text(items, R.id.text_total_pv));
@@ -120,58 +114,25 @@ public class CatalogueTest {
 
     @Test
     public void plusStopsOneBelowTheStock() {
-        openCategory(openCategories(), "Home Care");
+        Pos.items(openCategories(), "Home Care");
         tap("Floor Cleaner", R.id.plus, 3);
-        assertEquals("2", text(row("Floor Cleaner"), R.id.itmQty));
+        assertEquals("2", text(item("Floor Cleaner"), R.id.itmQty));
         assertEquals(Integer.valueOf(2), StartActivity.quantMap.get("107"));
         assertEquals("Maximum quantity available is 2", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void expiredSessionWhileLoadingItemsAsksToLogInAgain() throws Exception {
-        OrderActivity order = openOrder();
+        OrderActivity order = Pos.selfPickup("10000001", "asha@123");
         StubServer.start().forgetSessions();
-        order.findViewById(R.id.order).performClick();
+        Pos.tap(order.findViewById(R.id.order));
         Pos.waitUntil("the session notice", () -> Pos.describe(order).contains("Your session has expired. Please login again."));
-        ((AlertDialog) Pos.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_POSITIVE);
         Pos.follow(MainActivity.class);
     }
 
-    /** Home, past the new-app notice, to the order screen in self-pickup mode. */
-    private static OrderActivity openOrder() {
-        Activity home = Pos.login("10000001", "asha@123");
-        ((AlertDialog) Pos.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (Pos.nextStarted() != null) {
-            // the store link the notice's button opens
-        }
-        home.findViewById(R.id.order).performClick();
-        OrderActivity order = Pos.follow(OrderActivity.class);
-        Pos.waitUntil("the distributor", () -> "Asha Verma".equals(text(order, R.id.distrName)));
-        order.findViewById(R.id.self).performClick();
-        Pos.waitUntil("the branch address", () -> text(order, R.id.address).contains("Janpath"));
-        // the Order button ignores a tap within a second of the previous one (uptime starts near 0 here)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return order;
-    }
-
     private static CategoriesMenu openCategories() {
-        openOrder().findViewById(R.id.order).performClick();
-        return Pos.follow(CategoriesMenu.class);
-    }
-
-    private static ItemsMenu openCategory(CategoriesMenu menu, String name) {
-        RecyclerView buttons = menu.findViewById(R.id.categoryMenu);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            TextView button = buttons.getChildAt(i).findViewById(R.id.item_button);
-            if (name.contentEquals(button.getText())) {
-                button.performClick();
-                ItemsMenu items = Pos.follow(ItemsMenu.class);
-                settle();
-                return items;
-            }
-        }
-        throw new AssertionError("no category " + name);
+        return Pos.categories("10000001", "asha@123");
     }
 
     private static List<String> categoryButtons(CategoriesMenu menu) {
@@ -181,11 +142,6 @@ public class CatalogueTest {
             names.add(text(buttons.getChildAt(i), R.id.item_button));
         }
         return names;
-    }
-
-    /** Lets the list lay out its rows again. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The names the list's rows show, scrolled into view or not. */
@@ -201,19 +157,9 @@ public class CatalogueTest {
         return names;
     }
 
-    private static View row(String name) {
-        for (int i = 0; i < ItemsMenu.itemsView.getChildCount(); i++) {
-            View row = ItemsMenu.itemsView.getChildAt(i);
-            if (row.findViewById(R.id.desc) != null && name.equals(text(row, R.id.desc))) {
-                return row;
-            }
-        }
-        throw new AssertionError(name + " is not listed");
-    }
-
     private static void tap(String item, int button, int times) {
         for (int i = 0; i < times; i++) {
-            row(item).findViewById(button).performClick();
+            item(item).findViewById(button).performClick();
             settle();
         }
     }
@@ -226,13 +172,5 @@ public class CatalogueTest {
         badge.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         return drawn.getTextHistoryCount() == 0 ? "" : drawn.getDrawnTextEvent(0).text;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

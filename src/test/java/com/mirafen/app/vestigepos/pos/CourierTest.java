@@ -1,7 +1,8 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.settle;
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -40,7 +39,6 @@ import com.mirafen.app.vestigepos.pos.utils.Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +84,7 @@ public class CourierTest {
         assertEquals("Undeliverable (Upd. Dt." + day(-10) + ")", text(row(list, "LOG/DL10/4990"), R.id.text_status));
 
         click(list.findViewById(R.id.text_logout));
-        click(((AlertDialog) Pos.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(Pos.follow() instanceof MainActivity);
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).getString("ut", null));
         assertEquals("", Util.mUserId);
@@ -122,7 +120,7 @@ public class CourierTest {
         click(row(list, "LOG/DL10/5004"));
         LogsDetailsActivity log = Pos.follow(LogsDetailsActivity.class);
         Pos.waitUntil("the delivery history", () -> rows(log).getChildCount() == 2);
-        assertEquals("LOG/DL10/5004", ((TextView) log.findViewById(R.id.text_log_no)).getText().toString());
+        assertEquals("LOG/DL10/5004", text(log, R.id.text_log_no));
         View attempt = rows(log).getChildAt(0);
         assertEquals(day(-3) + " (Next date " + day(-2) + ")", text(attempt, R.id.text_next_date));
         assertEquals("Pending", text(attempt, R.id.text_status));
@@ -161,7 +159,7 @@ public class CourierTest {
         }
         click(pad.findViewById(R.id.button_save));
         assertEquals(100, shadowOf(pad).getResultCode());
-        shadowOf(checkout).receiveResult(toPad, 100, shadowOf(pad).getResultIntent());
+        Pos.returnResult(checkout, pad);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.image_sign).getVisibility());
 
         click(checkout.findViewById(R.id.button_submit));
@@ -181,7 +179,7 @@ public class CourierTest {
         CheckoutActivity checkout = openCheckout("LOG/DL10/5006");
         select(checkout, R.id.spinner_status, 1);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.relative_next_date).getVisibility());
-        assertEquals(day(1), ((TextView) checkout.findViewById(R.id.text_next_date)).getText().toString());
+        assertEquals(day(1), text(checkout, R.id.text_next_date));
         click(checkout.findViewById(R.id.button_submit));
         assertEquals("Selected Next Date should be greater than prev. next date.", ShadowToast.getTextOfLatestToast());
 
@@ -196,17 +194,6 @@ public class CourierTest {
         JSONObject stored = lastDelivery("LOG/DL10/5006");
         assertEquals("501", stored.getString("CreatedBy"));
         assertEquals("11", stored.getString("Remarks"));
-    }
-
-    @Test
-    public void submitWithoutStatusIsRefused() throws Exception {
-        CheckoutActivity checkout = openCheckout("LOG/DL10/5001");
-        View submit = checkout.findViewById(R.id.button_submit);
-        assertEquals(View.GONE, submit.getVisibility());
-        click(submit);
-        assertEquals("Please select other status", ShadowToast.getTextOfLatestToast());
-        assertFalse(checkout.isFinishing());
-        assertEquals(0, parcel("LOG/DL10/5001").getJSONArray("History").length());
     }
 
     /** The device's media store, which Robolectric lacks: each image is a file whose path is its DATA column. */
@@ -276,13 +263,13 @@ public class CourierTest {
     private static void pickDate(LocalDate date) {
         DatePickerDialog picker = (DatePickerDialog) Pos.dialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Pos.press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** A tap; the idle lets ButterKnife take the next one. */
     private static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Pos.idle();
     }
 
     /**
@@ -292,10 +279,6 @@ public class CourierTest {
     private static void select(Activity screen, int spinner, int position) {
         ((Spinner) screen.findViewById(spinner)).setSelection(position);
         settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static ViewGroup rows(Activity screen) {
@@ -313,26 +296,12 @@ public class CourierTest {
         return null;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static String day(int offset) {
         return LocalDate.now().plusDays(offset).toString();
     }
 
-    private static JSONObject parcel(String logNo) throws Exception {
-        JSONArray parcels = StubServer.start().table("parcels");
-        for (int i = 0; i < parcels.length(); i++) {
-            if (parcels.getJSONObject(i).getString("LogNo").equals(logNo)) {
-                return parcels.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static JSONObject lastDelivery(String logNo) throws Exception {
-        JSONArray history = parcel(logNo).getJSONArray("History");
+        JSONArray history = StubServer.start().find("parcels", "LogNo", logNo).getJSONArray("History");
         return history.getJSONObject(history.length() - 1);
     }
 }

@@ -1,20 +1,20 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25, J26 and J27: KYC for a downline, KYC after login, and the DAF upload. */
@@ -56,9 +55,9 @@ public class KycDafTest {
         ((Spinner) kyc.findViewById(R.id.docTypeKyc)).setSelection(2);
         ((EditText) kyc.findViewById(R.id.documentNumberKyc)).setText("VOT1234567");
         kyc.findViewById(R.id.btnSelectImage).performClick();
-        answer(kyc, new Intent().setData(Uri.fromFile(png("voter-front.png", 40, 30))));
+        Pos.answer(kyc, new Intent().setData(Uri.fromFile(png("voter-front.png", 40, 30))));
         kyc.findViewById(R.id.btnSelectImage2).performClick();
-        answer(kyc, new Intent().setData(Uri.fromFile(png("voter-back.png", 40, 30))));
+        Pos.answer(kyc, new Intent().setData(Uri.fromFile(png("voter-back.png", 40, 30))));
         kyc.findViewById(R.id.saveFileData).performClick();
         Pos.waitUntil("the saved message", () -> Pos.describe(kyc).contains("KYC document VOT1234567 saved for Sunita Rao (10000021) with 2 images"));
 
@@ -73,9 +72,8 @@ public class KycDafTest {
         kyc.findViewById(R.id.btnDistIDValidate).performClick();
         assertEquals("Downline must be of 8 digit", text(kyc, R.id.downlineDistErrLbl));
 
-        ((EditText) kyc.findViewById(R.id.distId)).setText("10000099");
-        kyc.findViewById(R.id.btnDistIDValidate).performClick();
-        Pos.waitUntil("the check of 10000099", () -> Pos.dialog() == null);
+        validate(kyc, "10000099");
+        assertEquals(kyc.getString(R.string.downline_distributor_id_not_found), ShadowToast.getTextOfLatestToast());
         assertFalse(kyc.findViewById(R.id.docTypeKyc).isEnabled());
         assertFalse(kyc.findViewById(R.id.btnSelectImage).isEnabled());
 
@@ -103,10 +101,10 @@ public class KycDafTest {
         ((Spinner) again.findViewById(R.id.docTypeKyc)).setSelection(5);
         ((EditText) again.findViewById(R.id.documentNumberKyc)).setText(" P4455667 ");
         again.findViewById(R.id.btnSelectImage).performClick();
-        answer(again, new Intent().setData(Uri.fromFile(png("passport.png", 60, 40))));
+        Pos.answer(again, new Intent().setData(Uri.fromFile(png("passport.png", 60, 40))));
         again.findViewById(R.id.saveFileData).performClick();
         Pos.waitUntil("the saved message", () -> Pos.describe(again).contains("KYC document P4455667 saved for Kiran Shah (10000022) with 1 image"));
-        ((android.app.AlertDialog) Pos.dialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(Pos.follow() instanceof StartActivity);
         assertTrue(Pos.login("10000022", "kiran@123") instanceof StartActivity);
     }
@@ -176,7 +174,7 @@ public class KycDafTest {
     private static void choose(DafUploadActivity daf, int button, int entry, Intent result) {
         daf.findViewById(button).performClick();
         shadowOf((android.app.AlertDialog) Pos.dialog()).clickOnItem(entry);
-        answer(daf, result);
+        Pos.answer(daf, result);
     }
 
     private static void upload(DafUploadActivity daf) {
@@ -197,17 +195,6 @@ public class KycDafTest {
         ((EditText) kyc.findViewById(R.id.distId)).setText(id);
         kyc.findViewById(R.id.btnDistIDValidate).performClick();
         Pos.waitUntil("the check of " + id, () -> ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    /** The picker app's answer to the request the screen made last. */
-    private static void answer(Activity screen, Intent result) {
-        ShadowActivity shadow = shadowOf(screen);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static File png(String name, int width, int height) throws Exception {

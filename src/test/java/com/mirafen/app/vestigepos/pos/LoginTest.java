@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirafen.app.vestigepos.pos.courier.CourierLogsDetailActivity;
@@ -46,12 +45,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefusedOnLoginScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity login = Pos.follow(MainActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText("10000001");
-        ((EditText) login.findViewById(R.id.password)).setText("wrong");
-        login.findViewById(R.id.loginButton).performClick();
+        MainActivity login = Pos.signIn("10000001", "wrong");
         Pos.waitUntil("the refusal", () -> Pos.dialog() != null && Pos.describe(login).contains("Invalid user name or password"));
         assertNull(Pos.nextStarted());
     }
@@ -65,15 +59,8 @@ public class LoginTest {
 
     @Test
     public void courierLoginOpensCourierOrders() {
-        Intent[] next = new Intent[1];
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity login = Pos.follow(MainActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText("courier1");
-        ((EditText) login.findViewById(R.id.password)).setText("courier@123");
-        login.findViewById(R.id.loginButton).performClick();
-        Pos.waitUntil("the courier screen", () -> (next[0] = Pos.nextStarted()) != null);
-        assertEquals(CourierLogsDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1, ((java.util.ArrayList<?>) next[0].getSerializableExtra(Constants.LOGIN_DATA)).size());
+        Pos.signIn("courier1", "courier@123");
+        Intent next = Pos.started(CourierLogsDetailActivity.class);
+        assertEquals(1, ((java.util.ArrayList<?>) next.getSerializableExtra(Constants.LOGIN_DATA)).size());
     }
 }

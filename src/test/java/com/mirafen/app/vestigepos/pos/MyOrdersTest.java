@@ -1,22 +1,19 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.paytm.pgsdk.PaytmPGService;
 
@@ -29,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** J19 to J22: My Orders lists, shows, cancels and pays the distributor's orders. */
 @RunWith(PosTestRunner.class)
@@ -47,16 +46,8 @@ public class MyOrdersTest {
 
     /** Logs in as Asha, opens My Orders from home and waits for the Today list. */
     private TraceOrderActivity myOrders() {
-        Activity home = Pos.login("10000001", "asha@123");
-        Dialog notice = Pos.dialog();
-        if (notice instanceof AlertDialog) {
-            ((AlertDialog) notice).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        }
-        home.findViewById(R.id.trace).performClick();
-        Intent[] next = new Intent[1];
-        Pos.waitUntil("My Orders", () -> (next[0] = Pos.nextStarted()) != null && next[0].getComponent() != null
-                && next[0].getComponent().getClassName().equals(TraceOrderActivity.class.getName()));
-        trace = Robolectric.buildActivity(TraceOrderActivity.class, next[0]).setup();
+        Pos.home("10000001", "asha@123").findViewById(R.id.trace).performClick();
+        trace = Robolectric.buildActivity(TraceOrderActivity.class, Pos.started(TraceOrderActivity.class)).setup();
         return trace.get();
     }
 
@@ -79,10 +70,6 @@ public class MyOrdersTest {
         throw new AssertionError("no row for " + orderNo);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String orderNos(TodayTab page) {
         StringBuilder out = new StringBuilder();
         for (View row : rows(page)) {
@@ -98,7 +85,7 @@ public class MyOrdersTest {
     }
 
     private static AlertDialog alert() {
-        Pos.waitUntil("a dialog", () -> Pos.dialog() instanceof AlertDialog && !(Pos.dialog() instanceof ProgressDialog));
+        Pos.waitUntil("a dialog", () -> Pos.dialog() instanceof AlertDialog);
         return (AlertDialog) Pos.dialog();
     }
 
@@ -107,7 +94,7 @@ public class MyOrdersTest {
         AlertDialog courier = alert();
         assertEquals("Courier charges will applyCO/DL01/000101.\nTotal amount To pay are as 1680.0+ 100.0 = 1780.0Do you want to proceed?",
                 shadowOf(courier).getMessage().toString());
-        courier.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pos.press(courier, DialogInterface.BUTTON_POSITIVE);
         Pos.waitUntil("the payment options", () -> Pos.dialog() != null && Pos.dialog().findViewById(R.id.payButton) != null);
         Dialog popup = Pos.dialog();
         popup.findViewById(gateway).performClick();
@@ -149,25 +136,23 @@ public class MyOrdersTest {
         ListView items = OrderNumberInfo.itemsView;
         assertEquals(3, items.getAdapter().getCount());
         View promo = items.getAdapter().getView(2, null, items);
-        assertEquals("Travel Shampoo 50 ml", text(promo, R.id.orderedItmDesc));
+        assertEquals("Herbal Toothpaste", text(promo, R.id.orderedItmDesc));
         assertTrue(text(promo, R.id.orderedIsPromo).endsWith(" 1"));
-        // the stand-in's 8x8 picture, not the 48x48 placeholder the app falls back on
+        // the stand-in's 16x16 picture, not the 48x48 placeholder the app falls back on
         ImageView photo = promo.findViewById(R.id.ordered_item_photo);
-        assertEquals(8, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(16, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
-    public void cancellingAnUnpaidOrderShowsItCancelled() {
+    public void cancellingAnUnpaidOrderShowsItCancelled() throws Exception {
         myOrders();
         row(ViewPagerAdapter.tab1, "CO/DL01/000104").findViewById(R.id.cancelOrdrBtn).performClick();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pos.press(alert(), DialogInterface.BUTTON_POSITIVE);
         Pos.waitUntil("the cancel", () -> "Order cancelled successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Status      : Cancelled", text(row(ViewPagerAdapter.tab1, "CO/DL01/000104"), R.id.status));
-        // the list as the stand-in now gives it
-        ViewPagerAdapter.tab1.onRefresh();
-        Pos.waitUntil("the reload", () -> TodayTab.ORDERS != null && TodayTab.ORDERS.size() == 4
-                && text(row(ViewPagerAdapter.tab1, "CO/DL01/000104"), R.id.status).endsWith("Cancelled"));
-        assertEquals(View.GONE, row(ViewPagerAdapter.tab1, "CO/DL01/000104").findViewById(R.id.cancelOrdrBtn).getVisibility());
+        View cancelled = row(ViewPagerAdapter.tab1, "CO/DL01/000104");
+        assertEquals("Status      : Cancelled", text(cancelled, R.id.status));
+        assertEquals(View.GONE, cancelled.findViewById(R.id.cancelOrdrBtn).getVisibility());
+        assertEquals("cancelled", StubServer.start().find("orders", "CustomerOrderNo", "CO/DL01/000104").getString("Status"));
     }
 
     @Test
@@ -182,9 +167,9 @@ public class MyOrdersTest {
         Pos.follow(PayTmMerchantActivity.class);
         PaymentSuccess outcome = Pos.follow(PaymentSuccess.class);
         assertTrue(PayTmMerchantActivity.CheckSumCode.matches("[0-9a-f]{64}"));
-        assertEquals("Payment Failed", text(outcome.getWindow().getDecorView(), R.id.successMessage));
-        assertEquals("Log No LOG/DL01/1001", text(outcome.getWindow().getDecorView(), R.id.logNo));
-        assertEquals("Total amountRs.1780.00", text(outcome.getWindow().getDecorView(), R.id.totalamount));
+        assertEquals("Payment Failed", text(outcome, R.id.successMessage));
+        assertEquals("Log No LOG/DL01/1001", text(outcome, R.id.logNo));
+        assertEquals("Total amountRs.1780.00", text(outcome, R.id.totalamount));
     }
 
     @Test
@@ -202,8 +187,8 @@ public class MyOrdersTest {
                 + "\",\"amount\":\"" + MainActivity.TotalCardAmount + "\"}}";
         page.getClass().getMethod("processHTML", String.class).invoke(page, shown);
         PaymentSuccess outcome = Pos.follow(PaymentSuccess.class);
-        assertEquals("Payment Failed", text(outcome.getWindow().getDecorView(), R.id.successMessage));
-        assertEquals("Total amountRs.1780.00", text(outcome.getWindow().getDecorView(), R.id.totalamount));
+        assertEquals("Payment Failed", text(outcome, R.id.successMessage));
+        assertEquals("Total amountRs.1780.00", text(outcome, R.id.totalamount));
 
         // the popup is still open: the bank's gateway page gets the same payment
         assertTrue(popup.isShowing());
@@ -218,7 +203,7 @@ public class MyOrdersTest {
         TraceOrderActivity screen = myOrders();
         pay(screen, "CO/DL01/000103");
         AlertDialog noStock = alert();
-        assertEquals("Sorry inventory not found for Order No :CO/DL01/000103 ItemId :  1002 , Please cancel this order before paying",
+        assertEquals("Sorry inventory not found for Order No :CO/DL01/000103 ItemId :  HC103 , Please cancel this order before paying",
                 shadowOf(noStock).getMessage().toString());
     }
 }

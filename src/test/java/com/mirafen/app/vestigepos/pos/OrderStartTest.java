@@ -1,55 +1,41 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** J8 to J12: start an order, delivery mode, stock point, new courier address, self-pickup branch, alternate number. */
 @RunWith(PosTestRunner.class)
 public class OrderStartTest {
 
-    /** The order screen's statics as a new app process has them. */
     @Before
     public void freshProcess() {
-        OrderActivity.LogNo = null;
-        OrderActivity.changedAddressNew = null;
-        OrderActivity.changedBOId = null;
-        OrderActivity.isBOChanged = false;
-        OrderActivity.dismissStockPtActvty = false;
-        OrderActivity.mAlterNativeNumber = "";
+        Pos.freshProcess();
     }
 
     @Test
@@ -94,7 +80,7 @@ public class OrderStartTest {
         row(stockPoint, R.id.logView, "LOG/DXB2/");
         String logNo = sharjah.getText().toString().split("\n")[0];
         sharjah.performClick();
-        returnResult(order, stockPoint);
+        Pos.returnResult(order, stockPoint);
         assertEquals("Villa 9, Street 14, Deira, Dubai", text(order, R.id.address));
         assertTrue(((RadioButton) order.findViewById(R.id.courier)).isChecked());
         assertEquals(logNo, OrderActivity.LogNo);
@@ -114,7 +100,7 @@ public class OrderStartTest {
         Pos.waitUntil("the validated pin code", () -> text(change, R.id.dist_reg_state).equals("Dubai"));
         ((EditText) change.findViewById(R.id.dist_reg_mobile)).setText("509876543");
         ((EditText) change.findViewById(R.id.dist_reg_address1)).setText("Office 5, Block B");
-        tap(change.findViewById(R.id.submit));
+        Pos.tap(change.findViewById(R.id.submit));
 
         OrderActivity back = Pos.follow(OrderActivity.class);
         Pos.waitUntil("the restored address", () -> text(back, R.id.address).startsWith("Office 5, Block B  Dubai United Arab Emirates"));
@@ -140,7 +126,7 @@ public class OrderStartTest {
         assertEquals(1, rows(self, R.id.selfAddressLayout).size());
         row(self, R.id.selfAddressLayout, "SHJ1").performClick();
         Pos.waitUntil("the self log", self::isFinishing);
-        returnResult(order, self);
+        Pos.returnResult(order, self);
         assertEquals("Vestige Stock Point, Al Majaz 2, Sharjah", text(order, R.id.address));
         assertTrue(((RadioButton) order.findViewById(R.id.self)).isChecked());
         assertTrue(OrderActivity.LogNo, OrderActivity.LogNo.startsWith("LOG/SHJ1/"));
@@ -160,25 +146,15 @@ public class OrderStartTest {
         confirmAddress(order, "9876501234");
         Pos.waitUntil("the saved number", () -> ShadowToast.showedToast("Alternate contact number saved for log " + logNo));
         assertTrue(catalogueStarted());
-        JSONObject log = standIn("id", "generateLogForPUCLogin", "distributorId", "10000001", "boId", "10", "orderMode", "2",
-                "ut", StartActivity.userToken).getJSONArray("Result").getJSONObject(0);
-        assertEquals(logNo, log.getString("LogNo"));
-        assertEquals("9876501234", log.getString("alternateMobileNumber"));
+        assertEquals("9876501234", StubServer.start().find("logs", "LogNo", logNo).getString("alternateMobileNumber"));
     }
 
     // --- helpers
 
-    /** Logs in, answers home's notices with their buttons and opens Order; waits for the distributor's name. */
+    /** Home, then Order; the distributor's name shown. */
     private static OrderActivity order(String user, String password, String name) {
-        Activity home = Pos.login(user, password);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            }
-        }
-        home.findViewById(R.id.order).performClick();
-        OrderActivity order = Pos.follow(OrderActivity.class);
-        Pos.waitUntil("the distributor's name", () -> text(order, R.id.distrName).equals(name));
+        OrderActivity order = Pos.order(user, password);
+        assertEquals(name, text(order, R.id.distrName));
         return order;
     }
 
@@ -197,18 +173,12 @@ public class OrderStartTest {
     }
 
     private static void confirmAddress(OrderActivity order, String alternate) {
-        tap(order.findViewById(R.id.order));
+        Pos.tap(order.findViewById(R.id.order));
         Pos.waitUntil("the address dialog", () -> Pos.dialog() != null && Pos.dialog().findViewById(R.id.edit_phone_number) != null);
         Dialog dialog = Pos.dialog();
         assertTrue(Pos.describe(order).contains("Mobile: 9810000001"));
         ((EditText) dialog.findViewById(R.id.edit_phone_number)).setText(alternate);
         dialog.findViewById(R.id.button_ok).performClick();
-    }
-
-    /** Taps a moment later, as a user would: the order and submit buttons drop taps within a second of the last. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
     }
 
     private static boolean catalogueStarted() {
@@ -218,13 +188,6 @@ public class OrderStartTest {
             }
         }
         return false;
-    }
-
-    /** Hands a picker's result back to the screen that asked for it. */
-    private static void returnResult(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Pos.waitUntil("the result", () -> true);
     }
 
     private static List<RadioButton> rows(Activity screen, int list) {
@@ -257,27 +220,7 @@ public class OrderStartTest {
         return found[0];
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void waitText(Activity screen, int id, String expected) {
         Pos.waitUntil(expected, () -> text(screen, id).equals(expected));
-    }
-
-    /** Asks the stand-in directly (what it has stored), as the app's order-mode call does. */
-    private static JSONObject standIn(String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.retail.example/api/order_mode.php").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

@@ -1,21 +1,18 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,14 +29,9 @@ import stubserver.StubServer;
 @Config(qualifiers = "h1000dp")
 public class PaymentTest {
 
-    /** The order statics as a new process has them (the app keeps them between orders). */
     @Before
     public void freshProcess() {
-        UtilityAndCommon.flushStaticVariableAfterSaveOrder();
-        StartActivity.itemJson = null;
-        StartActivity.promotionApplicabilityJson = null;
-        MainActivity.itmImageMap.clear();
-        ItemsMenu.searchTextForItem = null;
+        Pos.freshProcess();
     }
 
     @Test
@@ -70,8 +62,8 @@ public class PaymentTest {
         pay.findViewById(R.id.placeOrder).performClick();
         assertEquals("Payment pending: pay the order total to place the order", ShadowToast.getTextOfLatestToast());
 
-        // items.json row 1 is Spirulina Capsules; "10" is DL01
-        JSONObject spirulina = StubServer.start().table("items").getJSONObject(1).getJSONObject("Stock");
+        // Spirulina Capsules' stock at DL01 (location "10")
+        JSONObject spirulina = StubServer.start().find("items", "Id", "102").getJSONObject("Stock");
         int stock = spirulina.getInt("10");
         cash.setText("620");
         pay.findViewById(R.id.placeOrder).performClick();
@@ -112,13 +104,13 @@ public class PaymentTest {
         assertEquals("paid", order.getString("Status"));
         JSONObject tender = order.getJSONArray("Tenders").getJSONObject(0);
         assertEquals("BC5001 620.0", tender.getString("VoucherId") + " " + tender.getDouble("Amount"));
-        assertEquals(180.0, StubServer.start().table("bonuscheques").getJSONObject(0).getDouble("BalanceAmount"), 0.001);
+        assertEquals(180.0, StubServer.start().find("bonuscheques", "ChequeNo", "BC5001").getDouble("BalanceAmount"), 0.001);
     }
 
     @Test
     public void stockGoneBeforeSavingLeavesTheOrderNotPlaced() throws Exception {
         PaymentActivity pay = payment();
-        JSONObject spirulina = StubServer.start().table("items").getJSONObject(1).getJSONObject("Stock");
+        JSONObject spirulina = StubServer.start().find("items", "Id", "102").getJSONObject("Stock");
         String stock = spirulina.getString("10");
         JSONArray orders = StubServer.start().table("orders");
         int saved = orders.length();
@@ -142,7 +134,7 @@ public class PaymentTest {
         cart.findViewById(R.id.btn_promoProceed).performClick();
         PaymentActivity pay = Pos.follow(PaymentActivity.class);
         Pos.waitUntil("the session notice", () -> Pos.describe(pay).contains("Your session has expired. Please login again."));
-        ((AlertDialog) Pos.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_POSITIVE);
         Pos.follow(MainActivity.class);
     }
 
@@ -156,31 +148,7 @@ public class PaymentTest {
 
     /** Meena (self pick-up at DL01) with one Spirulina Capsules in the cart. */
     private static OrderItemActivity cart() {
-        Activity home = Pos.login("10000070", "meena@123");
-        ((AlertDialog) Pos.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (Pos.nextStarted() != null) {
-            // the store link the notice's button opens
-        }
-        home.findViewById(R.id.order).performClick();
-        OrderActivity order = Pos.follow(OrderActivity.class);
-        Pos.waitUntil("the distributor", () -> "Meena Rao".equals(text(order, R.id.distrName)));
-        order.findViewById(R.id.self).performClick();
-        Pos.waitUntil("the branch address", () -> text(order, R.id.address).contains("Janpath"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        order.findViewById(R.id.order).performClick();
-        RecyclerView categories = Pos.follow(CategoriesMenu.class).findViewById(R.id.categoryMenu);
-        categories.getChildAt(0).findViewById(R.id.item_button).performClick();
-        ItemsMenu items = Pos.follow(ItemsMenu.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < ItemsMenu.itemsView.getChildCount(); i++) {
-            View row = ItemsMenu.itemsView.getChildAt(i);
-            if (row.findViewById(R.id.desc) != null && "Spirulina Capsules".equals(text(row, R.id.desc))) {
-                row.findViewById(R.id.plus).performClick();
-            }
-        }
-        shadowOf(items).clickMenuItem(R.id.action_cart);
-        return Pos.follow(OrderItemActivity.class);
+        return Pos.cart("10000070", "meena@123", "Spirulina Capsules", 1);
     }
 
     private static View tender(PaymentActivity pay, int position) {
@@ -201,13 +169,5 @@ public class PaymentTest {
         Pos.waitUntil("the thank-you", () -> Pos.dialog() instanceof AlertDialog
                 && String.valueOf(shadowOf((AlertDialog) Pos.dialog()).getMessage()).startsWith("Thank you"));
         return (AlertDialog) Pos.dialog();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

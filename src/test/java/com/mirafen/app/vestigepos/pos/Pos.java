@@ -3,6 +3,7 @@ package com.mirafen.app.vestigepos.pos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -13,10 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,7 +37,7 @@ public final class Pos {
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -47,9 +52,47 @@ public final class Pos {
         }
     }
 
+    /** Runs what the main looper has due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run a moment, so that lists lay out their rows and spinners report a choice. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps a moment later, as a user would: several buttons drop taps within a second of the last. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    /** Presses a button of a dialog (its listener runs on the main looper). */
+    public static void press(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** The next screen the app asked for, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to ask for the given screen (skipping any others it asked for); not opened. */
+    public static Intent started(Class<? extends Activity> screen) {
+        final Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName(), () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
+                && screen.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
     }
 
     /** Waits for the app to open one of its screens (skipping other apps' intents), and opens it. */
@@ -61,10 +104,7 @@ public final class Pos {
 
     /** Waits for the app to open the given screen (skipping any others it asked for), and opens it. */
     public static <T extends Activity> T follow(Class<T> screen) {
-        final Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
-                && screen.getName().equals(next[0].getComponent().getClassName()));
-        return screen.cast(open(next[0]));
+        return screen.cast(open(started(screen)));
     }
 
     @SuppressWarnings("unchecked")
@@ -72,22 +112,132 @@ public final class Pos {
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Starts the app at its launcher and logs in on the login screen; returns the screen after it. */
-    public static Activity login(String user, String password) {
+    /** The app's own screen has finished: its result goes back to the screen that asked for it. */
+    public static void returnResult(Activity caller, Activity picker) {
+        if (!picker.isFinishing()) {
+            throw new AssertionError(picker.getClass().getSimpleName() + " has not finished");
+        }
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** Another app (gallery, camera, ...) answers the screen's last request with OK and this data. */
+    public static void answer(Activity screen, Intent data) {
+        ShadowActivity shadow = shadowOf(screen);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** Starts the app at its launcher with no stored login and signs in on the login screen; returns that screen. */
+    public static MainActivity signIn(String user, String password) {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity login = follow(MainActivity.class);
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
+        return login;
+    }
+
+    /** Starts the app at its launcher and logs in on the login screen; returns the screen after it. */
+    public static Activity login(String user, String password) {
+        signIn(user, password);
         return follow();
+    }
+
+    /** Home after login, its new-app notice closed with its one button (the store link it opens dropped). */
+    public static StartActivity home(String user, String password) {
+        StartActivity home = (StartActivity) login(user, password);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        while (nextStarted() != null) {
+            // the store link
+        }
+        return home;
+    }
+
+    /** The statics the order screens keep between orders, as a new app process has them. */
+    public static void freshProcess() {
+        UtilityAndCommon.flushStaticVariableAfterSaveOrder();
+        StartActivity.itemJson = null;
+        StartActivity.promotionApplicabilityJson = null;
+        MainActivity.itmImageMap.clear();
+        ItemsMenu.searchTextForItem = null;
+        ApplyPromotionActivity.applicablePromotions = null;
+        ApplyPromotionActivity.promotionView = null;
+        ApplyGiftVoucherActivity.usedGiftVouchers.clear();
+        OrderActivity.LogNo = null;
+        OrderActivity.changedAddressNew = null;
+        OrderActivity.changedBOId = null;
+        OrderActivity.isBOChanged = false;
+        OrderActivity.isAddressChanged = false;
+        OrderActivity.dismissStockPtActvty = false;
+        OrderActivity.mAlterNativeNumber = "";
+    }
+
+    /** Home, then Order: the order screen once it shows the distributor's name. */
+    public static OrderActivity order(String user, String password) {
+        home(user, password).findViewById(R.id.order).performClick();
+        OrderActivity order = follow(OrderActivity.class);
+        waitUntil("the distributor's name", () -> !text(order, R.id.distrName).isEmpty());
+        return order;
+    }
+
+    /** An Indian distributor's order screen set to self pickup at the DL01 branch. */
+    public static OrderActivity selfPickup(String user, String password) {
+        OrderActivity order = order(user, password);
+        order.findViewById(R.id.self).performClick();
+        waitUntil("the branch address", () -> text(order, R.id.address).contains("Janpath"));
+        return order;
+    }
+
+    /** Self pickup, then the order screen's Order button: the categories. */
+    public static CategoriesMenu categories(String user, String password) {
+        tap(selfPickup(user, password).findViewById(R.id.order));
+        return follow(CategoriesMenu.class);
+    }
+
+    /** The items of the category with that name. */
+    public static ItemsMenu items(CategoriesMenu menu, String category) {
+        RecyclerView buttons = menu.findViewById(R.id.categoryMenu);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TextView button = buttons.getChildAt(i).findViewById(R.id.item_button);
+            if (category.contentEquals(button.getText())) {
+                button.performClick();
+                ItemsMenu items = follow(ItemsMenu.class);
+                settle();
+                return items;
+            }
+        }
+        throw new AssertionError("no category " + category);
+    }
+
+    /** The items list's row of an item (laid out on the screen). */
+    public static View item(String name) {
+        for (int i = 0; i < ItemsMenu.itemsView.getChildCount(); i++) {
+            View row = ItemsMenu.itemsView.getChildAt(i);
+            if (row.findViewById(R.id.desc) != null && name.equals(text(row, R.id.desc))) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** The cart with that many of a Health Care item, added with its plus button. */
+    public static OrderItemActivity cart(String user, String password, String item, int quantity) {
+        ItemsMenu items = items(categories(user, password), "Health Care");
+        for (int i = 0; i < quantity; i++) {
+            item(item).findViewById(R.id.plus).performClick();
+            settle();
+        }
+        shadowOf(items).clickMenuItem(R.id.action_cart);
+        return follow(OrderItemActivity.class);
     }
 
     /** The dialog on top (a progress dialog aside), or null. */

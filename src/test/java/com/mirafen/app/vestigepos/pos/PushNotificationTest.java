@@ -1,7 +1,7 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +41,9 @@ public class PushNotificationTest {
         return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
     }
 
-    /** Logs in and closes the new-app notice with its one button. */
-    private static StartActivity home() {
-        StartActivity home = (StartActivity) Pos.login("10000001", "asha@123");
-        ((AlertDialog) Pos.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void deliveredMessageIsNotifiedStoredAndListedNewestFirst() {
-        StartActivity home = home();
+        StartActivity home = Pos.home("10000001", "asha@123");
         deliver("Diwali offer", "20% off on all items", "https://www.shop.example/offers");
         deliver("New catalogue", "See the new items", "https://www.shop.example/catalogue");
 
@@ -65,8 +51,8 @@ public class PushNotificationTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New catalogue", notification.extras.getString(Notification.EXTRA_TITLE));
         NotificationListsActivity shown = (NotificationListsActivity) Pos.open(shadowOf(notification.contentIntent).getSavedIntent());
-        assertEquals("New catalogue", text(shown.getWindow().getDecorView(), R.id.notification_title));
-        assertEquals("See the new items", text(shown.getWindow().getDecorView(), R.id.notification_body));
+        assertEquals("New catalogue", text(shown, R.id.notification_title));
+        assertEquals("See the new items", text(shown, R.id.notification_body));
         assertEquals("https://www.shop.example/catalogue", shadowOf((WebView) shown.findViewById(R.id.notificationWebview)).getLastLoadedUrl());
 
         home.getSupportActionBar().getCustomView().findViewById(R.id.messageBox_icon).performClick();
@@ -76,18 +62,20 @@ public class PushNotificationTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("New catalogue", text(rows.getChildAt(0), R.id.notification_title));
         assertEquals("20% off on all items", text(rows.getChildAt(1), R.id.notification_body));
-        assertNotNull(((ImageView) rows.getChildAt(1).findViewById(R.id.notification_icon)).getDrawable());
+        // the icon the stand-in served (48x48), stored with the message
+        ImageView icon = rows.getChildAt(1).findViewById(R.id.notification_icon);
+        assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         shadowOf(rows).performItemClick(1);
         NotificationListsActivity one = Pos.follow(NotificationListsActivity.class);
-        assertEquals("Diwali offer", text(one.getWindow().getDecorView(), R.id.notification_title));
+        assertEquals("Diwali offer", text(one, R.id.notification_title));
     }
 
     @Test
     public void homeWithoutLocationShowsSettingsAlertAndCancelSubscribesWithoutLocation() {
         location().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         location().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        home();
+        Pos.home("10000001", "asha@123");
         AlertDialog alert = null;
         for (Dialog shown : ShadowAlertDialog.getShownDialogs()) {
             if (shown.isShowing()) {
@@ -98,8 +86,7 @@ public class PushNotificationTest {
         assertEquals("Location not enabled", shadowOf(alert).getMessage().toString());
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Pos.press(alert, DialogInterface.BUTTON_NEGATIVE);
         Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PushbizRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         assertEquals(0.0, registration.getBundleExtra("data").getDouble("latitude"), 0);
@@ -112,7 +99,7 @@ public class PushNotificationTest {
         here.setLongitude(77.21);
         location().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location().setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        home();
+        Pos.home("10000001", "asha@123");
         Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PushbizRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         assertEquals(28.61, registration.getBundleExtra("data").getDouble("latitude"), 0);

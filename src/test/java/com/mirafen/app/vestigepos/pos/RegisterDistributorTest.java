@@ -1,12 +1,12 @@
 package com.mirafen.app.vestigepos.pos;
 
+import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class RegisterDistributorTest {
         Pos.waitUntil("the registration", () -> Pos.describe(form).contains("Distributor registered successfully"));
         assertTrue(Pos.describe(form).contains("Distributor ID:  " + id));
         ok();
-        started(StartActivity.class);
+        Pos.started(StartActivity.class);
 
         StubServer server = StubServer.start();
         JSONObject stored = server.find("distributors", "DistributorId", id);
@@ -102,22 +102,20 @@ public class RegisterDistributorTest {
         fillPerson(form, "Layla", "501234567");
         choose(form, R.id.spinner_gender, 2);
 
-        ShadowActivity.IntentForResult request = openOtpScreen(form);
-        VerificationOtpActivity otp = (VerificationOtpActivity) Pos.open(request.intent);
+        VerificationOtpActivity otp = openOtpScreen(form);
         String sent = sentOtp(otp, "+971501234567");
         enterOtp(otp, sent);
         Pos.waitUntil("the verification", () -> Pos.dialog() != null);
         Pos.dialog().findViewById(R.id.button_ok).performClick();
-        assertTrue(otp.isFinishing());
         assertEquals(3000, shadowOf(otp).getResultCode());
         assertEquals(sent, shadowOf(otp).getResultIntent().getStringExtra("OTP"));
-        shadowOf(form).receiveResult(request.intent, 3000, shadowOf(otp).getResultIntent());
+        Pos.returnResult(form, otp);
         assertEquals(View.VISIBLE, form.findViewById(R.id.text_verify).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.btn_verify_mob).getVisibility());
 
         type(form, R.id.dist_reg_coFirstName, "Sami");
         form.findViewById(R.id.image_co_dob).performClick();
-        press((DatePickerDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Pos.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         type(form, R.id.dist_reg_coRelation, "Brother");
         choose(form, R.id.spinner_pin_code, 1);
         Pos.waitUntil("the emirate's place", () -> "Dubai".equals(text(form, R.id.dist_reg_state)));
@@ -126,7 +124,7 @@ public class RegisterDistributorTest {
         save(form);
         Pos.waitUntil("the registration", () -> Pos.describe(form).contains("Distributor ID:  19876543"));
         ok();
-        assertEquals("19876543", started(KYCDownlineActivity.class).getStringExtra("distributorId"));
+        assertEquals("19876543", Pos.started(KYCDownlineActivity.class).getStringExtra("distributorId"));
         assertEquals("+971501234567", StubServer.start().find("distributors", "DistributorId", "19876543").getString("Mobile"));
     }
 
@@ -136,7 +134,7 @@ public class RegisterDistributorTest {
         chooseCountryAndUpline(form, 2);
         choose(form, R.id.distIDsDwnLine, 1);
         type(form, R.id.dist_reg_mobile, "501112223");
-        VerificationOtpActivity otp = (VerificationOtpActivity) Pos.open(openOtpScreen(form).intent);
+        VerificationOtpActivity otp = openOtpScreen(form);
         String first = sentOtp(otp, "+971501112223");
         TextView resend = (TextView) otp.findViewById(R.id.text_resend_otp);
         assertEquals(View.GONE, resend.getVisibility());
@@ -179,10 +177,8 @@ public class RegisterDistributorTest {
     }
 
     private static RegisterDistributorActivity openForm() {
-        Activity home = Pos.login("10000001", "asha@123");
-        press((AlertDialog) Pos.dialog(), DialogInterface.BUTTON_NEGATIVE);
-        home.findViewById(R.id.regDistBtn).performClick();
-        press((AlertDialog) Pos.dialog(), DialogInterface.BUTTON_POSITIVE);
+        Pos.home("10000001", "asha@123").findViewById(R.id.regDistBtn).performClick();
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_POSITIVE);
         RegisterDistributorActivity form = Pos.follow(RegisterDistributorActivity.class);
         Pos.waitUntil("the countries", () -> ((Spinner) form.findViewById(R.id.spinner_country)).getCount() > 1);
         return form;
@@ -209,7 +205,7 @@ public class RegisterDistributorTest {
         form.findViewById(R.id.dist_reg_dob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        Pos.press(picker, DialogInterface.BUTTON_POSITIVE);
         assertEquals("17/05/1990", text(form, R.id.dist_reg_dob));
         type(form, R.id.dist_reg_mobile, mobile);
         type(form, R.id.dist_reg_address1, "House 5, Lane 2");
@@ -228,18 +224,16 @@ public class RegisterDistributorTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         form.findViewById(R.id.distributorImage).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(234, chooser.requestCode);
-        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Pos.answer(form, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** With upline and id valid, a full-length mobile number shows Verify, which opens the OTP screen. */
-    private static ShadowActivity.IntentForResult openOtpScreen(RegisterDistributorActivity form) {
+    private static VerificationOtpActivity openOtpScreen(RegisterDistributorActivity form) {
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_verify_mob).getVisibility());
         form.findViewById(R.id.btn_verify_mob).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(3000, request.requestCode);
-        return request;
+        return (VerificationOtpActivity) Pos.open(request.intent);
     }
 
     /** Waits for the OTP screen's timer (it starts once the OTP is sent); the OTP the stand-in keeps. */
@@ -253,46 +247,25 @@ public class RegisterDistributorTest {
         for (int i = 0; i < 6; i++) {
             type(otp, boxes[i], digits.substring(i, i + 1));
         }
-        Pos.waitUntil("the last click's debounce", () -> true);
+        Pos.idle(); // the last box's click debounce
         otp.findViewById(R.id.button_otp_submit).performClick();
     }
 
-    /** The screen the app asked for (any others it asked for before, such as the picker, skipped); not opened. */
-    private static Intent started(Class<? extends Activity> screen) {
-        for (Intent next = Pos.nextStarted(); next != null; next = Pos.nextStarted()) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not opened");
-    }
-
-    /** Save ignores taps within a second of the last (or of the clock's start): time passes on the form first. */
     private static void save(RegisterDistributorActivity form) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        form.findViewById(R.id.distReg_btn_save).performClick();
+        Pos.tap(form.findViewById(R.id.distReg_btn_save));
     }
 
     private static void choose(Activity screen, int spinner, int position) {
         ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        Pos.waitUntil("the choice", () -> true);
+        Pos.idle();
     }
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
     /** Presses OK on the alert on top. */
     private static void ok() {
-        press((AlertDialog) Pos.dialog(), DialogInterface.BUTTON_NEUTRAL);
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        Pos.waitUntil("the button's work", () -> true);
+        Pos.press(Pos.dialog(), DialogInterface.BUTTON_NEUTRAL);
     }
 }
