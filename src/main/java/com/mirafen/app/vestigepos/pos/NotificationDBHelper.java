@@ -51,9 +51,9 @@ public class NotificationDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores one received message; the values go in as parameters. False when the insert fails.
+     * Stores one received message; the values go in as parameters.
      */
-    public boolean insertNotification(String title, String body, String iconUrl, String redirectUrl, String date, byte[] icon) {
+    public void insertNotification(String title, String body, String iconUrl, String redirectUrl, String date, byte[] icon) {
         ContentValues values = new ContentValues();
         values.put(KEY_TITLE, title);
         values.put(KEY_BODY, body);
@@ -62,9 +62,8 @@ public class NotificationDBHelper extends SQLiteOpenHelper {
         values.put(KEY_DATE, date);
         values.put(KEY_ICON, icon);
         SQLiteDatabase db = getWritableDatabase();
-        long id = db.insert(TABLE_NOTIFICATIONS, null, values);
+        db.insert(TABLE_NOTIFICATIONS, null, values);
         db.close();
-        return id != -1;
     }
 
     public int numberOfRows() {

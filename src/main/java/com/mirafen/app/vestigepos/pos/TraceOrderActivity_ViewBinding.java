@@ -9,15 +9,10 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the root layout and two strings of TraceOrderActivity. The one-argument constructor uses
- * the window decor view as the root.
+ * Binds the root layout and two strings of TraceOrderActivity.
  */
 public class TraceOrderActivity_ViewBinding implements Unbinder {
     private TraceOrderActivity target;
-
-    public TraceOrderActivity_ViewBinding(TraceOrderActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
 
     public TraceOrderActivity_ViewBinding(TraceOrderActivity target, View source) {
         this.target = target;

@@ -25,11 +25,6 @@ public class VerificationOtpActivity_ViewBinding implements Unbinder {
   private View buttonSubmitView;
   private View textResendView;
 
-  public VerificationOtpActivity_ViewBinding(VerificationOtpActivity target) {
-    // Binds against the decor view so the whole window is searched.
-    this(target, target.getWindow().getDecorView());
-  }
-
   public VerificationOtpActivity_ViewBinding(final VerificationOtpActivity target, View source) {
     this.target = target;
 

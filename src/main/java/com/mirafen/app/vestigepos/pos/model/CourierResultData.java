@@ -21,15 +21,7 @@ public class CourierResultData implements Serializable {
         return locationId;
     }
 
-    public void setLocationId(String locationId) {
-        this.locationId = locationId;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

@@ -89,10 +89,11 @@ public class Util {
     }
 
     /**
-     * True when the device language is not one the app supports. Only English is supported.
+     * True when the device language is not one the app supports: neither English nor Arabic.
      */
     public static boolean getSystemLocale() {
-        return !"en".equals(Locale.getDefault().getLanguage());
+        String language = Locale.getDefault().getLanguage();
+        return !"en".equals(language) && !"ar".equals(language);
     }
 
     /**
