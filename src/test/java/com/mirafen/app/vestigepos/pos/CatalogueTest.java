@@ -105,7 +105,7 @@ public class CatalogueTest {
             View line = lines.getChildAt(i);
             shown.add(text(line, R.id.giftItmDescr) + " | " + text(line, R.id.giftItmQty) + " | " + text(line, R.id.giftItmCost));
         }
-        assertEquals(new HashSet<>(Arrays.asList("Dish Wash Gel | Quantity:2 | Rs.300.00", "Floor Cleaner | Quantity:1 | Rs.240.00")),
+        assertEquals(new HashSet<>(Arrays.asList("Dish Wash Gel | Quantity: 2 | Rs.300.00", "Floor Cleaner | Quantity: 1 | Rs.240.00")),
                 new HashSet<>(shown));
         assertTrue(text(cart, R.id.ttlCost_afterPromo).endsWith("540.00"));
         assertEquals("PV:14.00", text(cart, R.id.text_total_pv));

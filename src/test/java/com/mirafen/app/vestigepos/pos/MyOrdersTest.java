@@ -92,7 +92,7 @@ public class MyOrdersTest {
     /** After the courier notice, the payment popup with the chosen gateway. */
     private static Dialog gateways(int gateway) {
         AlertDialog courier = alert();
-        assertEquals("Courier charges will applyCO/DL01/000101.\nTotal amount To pay are as 1680.0+ 100.0 = 1780.0Do you want to proceed?",
+        assertEquals("Courier charges will apply to CO/DL01/000101.\nTotal amount  to pay is 1680.0+ 100.0 = 1780.0\nDo you want to proceed?",
                 shadowOf(courier).getMessage().toString());
         Pos.press(courier, DialogInterface.BUTTON_POSITIVE);
         Pos.waitUntil("the payment options", () -> Pos.dialog() != null && Pos.dialog().findViewById(R.id.payButton) != null);
@@ -169,7 +169,7 @@ public class MyOrdersTest {
         assertTrue(PayTmMerchantActivity.CheckSumCode.matches("[0-9a-f]{64}"));
         assertEquals("Payment Failed", text(outcome, R.id.successMessage));
         assertEquals("Log No LOG/DL01/1001", text(outcome, R.id.logNo));
-        assertEquals("Total amountRs.1780.00", text(outcome, R.id.totalamount));
+        assertEquals("Total amount Rs.1780.00", text(outcome, R.id.totalamount));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class MyOrdersTest {
         page.getClass().getMethod("processHTML", String.class).invoke(page, shown);
         PaymentSuccess outcome = Pos.follow(PaymentSuccess.class);
         assertEquals("Payment Failed", text(outcome, R.id.successMessage));
-        assertEquals("Total amountRs.1780.00", text(outcome, R.id.totalamount));
+        assertEquals("Total amount Rs.1780.00", text(outcome, R.id.totalamount));
 
         // the popup is still open: the bank's gateway page gets the same payment
         assertTrue(popup.isShowing());

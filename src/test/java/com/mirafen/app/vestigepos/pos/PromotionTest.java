@@ -60,7 +60,7 @@ public class PromotionTest {
         ListView rows = apply.findViewById(R.id.promotionListView);
         assertEquals(2, rows.getChildCount());
         View tier = rows.getChildAt(0);
-        assertEquals(TIER + " | 104-Herbal Toothpaste | Quantity:1 | Rs.1.0", row(tier));
+        assertEquals(TIER + " | 104-Herbal Toothpaste | Quantity: 1 | Rs.1.0", row(tier));
         // the order-amount scheme applies by itself; the tier waits for the user's choice
         RadioButton automatic = rows.getChildAt(1).findViewById(R.id.promo_radio);
         assertTrue(automatic.isChecked() && !automatic.isEnabled());

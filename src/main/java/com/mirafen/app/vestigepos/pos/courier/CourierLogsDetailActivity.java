@@ -102,6 +102,12 @@ public class CourierLogsDetailActivity extends Activity implements Constants, Or
         }
         getPermission();
         getStatus();
+    }
+
+    /**
+     * Loads the orders once the status list that their rows are drawn with has come back.
+     */
+    private void loadOrders() {
         if (mFilterSelection != null) {
             // With no filter field set, orders come from the login data in the intent. Otherwise
             // the saved filter is replayed, and its location id must be numeric or parseInt
@@ -169,11 +175,13 @@ public class CourierLogsDetailActivity extends Activity implements Constants, Or
                         mStatusList.addAll(data);
                     }
                 }
+                loadOrders();
             }
 
             @Override
             public void onError(Object error) {
                 hideProgress();
+                loadOrders();
             }
         });
 
