@@ -47,7 +47,7 @@ public class OrderStartTest {
         assertTrue(courierLog, courierLog.startsWith("LOG/DL01/"));
 
         order.findViewById(R.id.self).performClick();
-        waitText(order, R.id.address, "Vestige Branch, 12 Janpath, Connaught Place, New Delhi 110001");
+        waitText(order, R.id.address, "Branch, 12 Janpath, Connaught Place, New Delhi 110001");
         assertEquals(1, OrderActivity.mode);
         assertTrue(OrderActivity.LogNo.startsWith("LOG/DL01/") && !OrderActivity.LogNo.equals(courierLog));
     }
@@ -127,7 +127,7 @@ public class OrderStartTest {
         row(self, R.id.selfAddressLayout, "SHJ1").performClick();
         Pos.waitUntil("the self log", self::isFinishing);
         Pos.returnResult(order, self);
-        assertEquals("Vestige Stock Point, Al Majaz 2, Sharjah", text(order, R.id.address));
+        assertEquals("Stock Point, Al Majaz 2, Sharjah", text(order, R.id.address));
         assertTrue(((RadioButton) order.findViewById(R.id.self)).isChecked());
         assertTrue(OrderActivity.LogNo, OrderActivity.LogNo.startsWith("LOG/SHJ1/"));
         assertEquals("41", OrderActivity.boId);
