@@ -308,11 +308,11 @@ public class ApplyPromotionActivity extends AppCompatActivity {
                     float promotionVal = Float.parseFloat(promotionMap.get("promotionValue"));
                     Bitmap image = null;
                     // Falls back to a bundled drawable when no image is cached. This uses
-                    // promoActivity, which onCreate sets before its own call to getDatas.
+                    // the context passed to getDatas.
                     if (MainActivity.itmImageMap.containsKey(itemId)) {
                         image = MainActivity.itmImageMap.get(itemId);
                     } else {
-                        BitmapDrawable drawable = (BitmapDrawable) promoActivity.getResources().getDrawable(R.drawable.vestige);
+                        BitmapDrawable drawable = (BitmapDrawable) cntext.getResources().getDrawable(R.drawable.vestige);
                         image = drawable.getBitmap();
                     }
 
@@ -437,12 +437,11 @@ public class ApplyPromotionActivity extends AppCompatActivity {
                     try {
 
                         String promotionApplicability = OrderActivity.distributorJson.getJSONObject(0).getString("PromotionApplicability");
-                        // Every argument is passed inside single quotes, so none of the JSON
-                        // strings may contain a single quote or the script call is cut short. The
+                        // Every argument is passed as a quoted and escaped script string. The
                         // last argument is always '-1'. This needs promotionJson and
                         // promotionApplicabilityJson to be non-null and at least one distributor
                         // entry; otherwise the catch shows a toast and no promotions are computed.
-                        view.loadUrl("javascript:getPromotions('" + orderJsonArray.toString() + "','" + StartActivity.promotionJson.toString() + "','" + promotionApplicability + "','" + StartActivity.promotionApplicabilityJson.toString() + "','-1')");
+                        view.loadUrl("javascript:getPromotions(" + JSONObject.quote(orderJsonArray.toString()) + "," + JSONObject.quote(StartActivity.promotionJson.toString()) + "," + JSONObject.quote(promotionApplicability) + "," + JSONObject.quote(StartActivity.promotionApplicabilityJson.toString()) + ",'-1')");
                     } catch (Exception e) {
                         e.printStackTrace();
                         StringWriter sw = new StringWriter();
@@ -488,6 +487,17 @@ public class ApplyPromotionActivity extends AppCompatActivity {
             if (promoActivity != null)
                 Toast.makeText(promoActivity, "Error in resuming promotion page \n" + sw.toString(), Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (promoActivity == this) {
+            promoActivity = null;
+            priceView = null;
+            promotionView = null;
+            promoListadapter = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -717,14 +727,26 @@ public class ApplyPromotionActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     StringWriter sw = new StringWriter();
                     e.printStackTrace(new PrintWriter(sw, true));
-                    Toast.makeText(ApplyPromotionActivity.this, "Error in getting promotions info \n" + sw.toString(), Toast.LENGTH_LONG).show();
+                    final String infoMsg = "Error in getting promotions info \n" + sw.toString();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ApplyPromotionActivity.this, infoMsg, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             } catch (Exception e) {
                 StringWriter sw = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw, true));
-                if (promoActivity != null)
-                    Toast.makeText(promoActivity, "Error in getting promotion ApplicabilityItems \n" + sw.toString(), Toast.LENGTH_LONG).show();
+                final String itemsMsg = "Error in getting promotion ApplicabilityItems \n" + sw.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (promoActivity != null)
+                            Toast.makeText(promoActivity, itemsMsg, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return jObj;
         }
