@@ -310,6 +310,14 @@ public class BonusPayOrderActivity extends AppCompatActivity {
                             if (useAmount != null
                                     && !"".equalsIgnoreCase(useAmount)) {
 
+                                try {
+                                    Float.parseFloat(useAmount);
+                                } catch (NumberFormatException e) {
+                                    useAmtErrLbl.setVisibility(View.VISIBLE);
+                                    useAmtErrLbl.setText(R.string.enter_use_amount);
+                                    return;
+                                }
+
                                 // Total already paid across all modes, including any bonus amounts
                                 // applied earlier.
                                 float paymentGiven = 0;
@@ -332,11 +340,10 @@ public class BonusPayOrderActivity extends AppCompatActivity {
                                     if (Float.compare(val, remain) > 0) {
                                         val = remain;
                                     }
-                                    // Keyed by the current text of the voucher field. If that text
-                                    // was edited after verification, the key will differ from the
-                                    // voucher that was checked.
+                                    // Keyed by the voucher number that was sent for verification,
+                                    // not by the current text of the voucher field.
                                     PaymentActivity.usedBonusCheque.put(
-                                            bonusCheqNoTV.getText().toString(),
+                                            String.valueOf(PaymentActivity.bonusCheckNo),
                                             val);
                                     // add the used amount to the bonus cheque payment mode
                                     for (int i = 0; i < PaymentActivity.paymentMode

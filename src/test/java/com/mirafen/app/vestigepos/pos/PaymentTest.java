@@ -2,6 +2,7 @@ package com.mirafen.app.vestigepos.pos;
 
 import static com.mirafen.app.vestigepos.pos.Pos.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,18 @@ public class PaymentTest {
         JSONObject tender = order.getJSONArray("Tenders").getJSONObject(0);
         assertEquals("BC5001 620.0", tender.getString("VoucherId") + " " + tender.getDouble("Amount"));
         assertEquals(180.0, StubServer.start().find("bonuscheques", "ChequeNo", "BC5001").getDouble("BalanceAmount"), 0.001);
+    }
+
+    @Test
+    public void aUseAmountThatIsNoNumberIsRefusedOnTheBonusScreen() {
+        PaymentActivity pay = payment();
+        tender(pay, 2).findViewById(R.id.bonusButton).performClick();
+        BonusPayOrderActivity bonus = Pos.follow(BonusPayOrderActivity.class);
+        assertEquals("", verify(bonus, "BC5001"));
+        ((EditText) bonus.findViewById(R.id.txt_bonuspayAmt)).setText(".");
+        bonus.findViewById(R.id.btn_bonuspayOrderOK).performClick();
+        assertEquals("Enter use amount", text(bonus, R.id.useAmtErrLbl));
+        assertFalse(bonus.isFinishing());
     }
 
     @Test
