@@ -164,9 +164,9 @@ public class Categories extends AsyncTask<Void, Void, JSONObject> implements Lis
 
                         metaMsg = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString();
                         // Strips two characters from each end of the array text. For example,
-                        // ["Expired"] becomes Expired. An empty array "[]" throws here, the catch
-                        // below takes it, and no dialog appears.
-                        metaMsg = metaMsg.substring(2, metaMsg.length() - 2);
+                        // ["Expired"] becomes Expired. Text too short to strip gives an empty
+                        // message, and the dialog still appears.
+                        metaMsg = metaMsg.length() >= 4 ? metaMsg.substring(2, metaMsg.length() - 2) : "";
                     }
                     sessionTimeOut(context,metaMsg);
 
