@@ -281,13 +281,14 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
             stateTxt.setText("");
             cityTxt.setText("");
         } else {
-            // Any other country types the pin and validates it with the button. State and city are
-            // cleared until that succeeds.
+            // Any other country types the pin and validates it with the button. State, city and
+            // the verified flag are cleared until that succeeds.
             pinTxt.setEnabled(true);
             pinTxt.setHint(R.string.pin);
             spinnerPinCode.setVisibility(View.GONE);
             stateTxt.setText("");
             cityTxt.setText("");
+            isPinCodeVerified = false;
             validatePinCodeBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -334,6 +335,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
             // soon as the list arrives.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mPinCodeId = pinCodeData.get(position).getPinCode();
+                isPinCodeVerified = false;
                 // Each selection starts a server validation, and that result fills state, city and
                 // country and sets isPinCodeVerified.
                 new ValidatePinCode(ChangeCourierAddressActivity.this, mPinCodeId).executeOnExecutor(RegisterDistributorActivity.ValidatePinCode.THREAD_POOL_EXECUTOR);
@@ -917,11 +919,11 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                                     // The typed pin must equal the last pin the server confirmed.
                                     // A null validatedPinCode means nothing was ever validated;
                                     // that passes here but then fails the isPinCodeVerified check.
-                                    // Country 4 skips both checks because its pin comes from the
-                                    // spinner, which validates on every selection.
+                                    // Country 4 skips this comparison because its pin comes from
+                                    // the spinner, which validates on every selection.
                                     if ((mCountryId == 4) || (validatedPinCode == null) || validatedPinCode.equalsIgnoreCase(pinTxt.getText().toString())) {
 
-                                        if ((mCountryId == 4) || isPinCodeVerified) {
+                                        if (isPinCodeVerified) {
                                             int stateID = 0, cityID = 0, countryID = 0;
                                             String countryName = "", localStateName = "";
                                             try {
@@ -940,7 +942,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                                             }
                                             String add1 = address1Txt.getText().toString().trim();
                                             String add2 = address2Txt.getText().toString().trim();
-                                            String pin = pinTxt.getText().toString().trim();
+                                            String pin = (mCountryId == 4) ? mPinCodeId : pinTxt.getText().toString().trim();
                                             String mobile1 = mobileTxt.getText().toString().trim();
                                             String email1 = emailTxt.getText().toString().trim();
                                             // Built from the raw, un-encoded text, so the address

@@ -104,6 +104,7 @@ public class OrderStartTest {
 
         OrderActivity back = Pos.follow(OrderActivity.class);
         Pos.waitUntil("the restored address", () -> text(back, R.id.address).startsWith("Office 5, Block B  Dubai United Arab Emirates"));
+        assertEquals("Office 5, Block B  Dubai United Arab Emirates  1954", text(back, R.id.address));
         assertTrue(((RadioButton) back.findViewById(R.id.courier)).isChecked());
         assertTrue(OrderActivity.isAddressChanged);
         String logNo = OrderActivity.LogNo;
