@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -99,6 +100,9 @@ public class ChangePassword extends AppCompatActivity implements Constants {
             URL myUrl = new URL(url);
             URLConnection connection = myUrl.openConnection();
             connection.connect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
             return true;
         } catch (ConnectException e) {
             e.printStackTrace();
@@ -141,11 +145,10 @@ public class ChangePassword extends AppCompatActivity implements Constants {
         setContentView(R.layout.activity_changepassword);
 
         ButterKnife.bind(this);
-        // With no network at start this returns early, so the custom action bar, field tints and
-        // button listener are never set up.
+        // With no network at start a message is shown, and setup still runs so the button works
+        // once the network returns.
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             SnackBarFactory.createSnackBar(this, linearLayout, stringNoInternet);
-            return;
         }
 
         ButterKnife.bind(this);
@@ -182,8 +185,8 @@ public class ChangePassword extends AppCompatActivity implements Constants {
 
                 // Connectivity is checked again on each click because it can change after
                 // onCreate.
+                AnalyticsHelper.sendEvent("changePass_changePass_btn", ChangePassword.this);
                 if (!isNetworkAvailable()) {
-                    AnalyticsHelper.sendEvent("changePass_changePass_btn", ChangePassword.this);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ChangePassword.this);
 
                     alertDialogBuilder.setMessage("Looks like there is no Internet Connection Available");
@@ -314,6 +317,11 @@ public class ChangePassword extends AppCompatActivity implements Constants {
                     Log.e("Exception in Dialog", e.getMessage(), e);
                 }
 
+                if (status == null) {
+                    Toast.makeText(cont, stringSomethingWentWrong, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // Only 200 and 302 are treated as a successful response. status is written by
                 // doInBackground.
                 if ((status == 302)
@@ -414,8 +422,8 @@ public class ChangePassword extends AppCompatActivity implements Constants {
                     nameValuePairs.add(new BasicNameValuePair("ut", StartActivity.userToken));
                     nameValuePairs.add(new BasicNameValuePair("source", "mobile"));
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse httpResponse = httpClient.execute(httppost);
                     try {
+                        HttpResponse httpResponse = httpClient.execute(httppost);
                         Integer statusCode = httpResponse.getStatusLine().getStatusCode();
                         // 200 or 302 keeps the code and opens the body. A code under 500 that is
                         // not in RESPONSE_STATUS_CODES becomes 404, so an unlisted 401 is stored
@@ -456,6 +464,14 @@ public class ChangePassword extends AppCompatActivity implements Constants {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("Buffer Error", "Error converting result " + e.toString());
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        httpClient.getConnectionManager().shutdown();
                     }
                     Log.d("Info:-------", "hangonnnnnnnnnnnnnn \n" + json);
                 } else {
