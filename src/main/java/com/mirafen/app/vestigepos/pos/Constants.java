@@ -123,7 +123,7 @@ public interface Constants
      * value, so they are reported as one event.
      */
     String API_EVENT_DO_LOGIN = "api_doLogin";
-    String API_EVENT_LOGOUT = "api_getOrderItemDetail";
+    String API_EVENT_LOGOUT = "api_logout";
 
     String API_EVENT_EXISTING_LOGS = "api_getExistingLogs";
     String API_EVENT_generateWEBLogNumber = "api_generateWebLogNo";
