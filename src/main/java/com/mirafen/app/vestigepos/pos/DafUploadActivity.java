@@ -159,12 +159,12 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
         ButterKnife.bind(this);
         textTitle.setText(mDAFTitle);
 
+        editDistributorDownlineId = findViewById(R.id.edit_distributor_id);
+
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             ConnectionDetector.createSnackBar(this);
             return;
         }
-
-        editDistributorDownlineId = findViewById(R.id.edit_distributor_id);
 
         editDistributorId.setText(StartActivity.LOGGED_DISTRIBUTOR_ID);
         editDistributorName.setText(StartActivity.LOGGED_DISTRIBUTOR_NAME);
@@ -324,6 +324,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                 }
             });
         } catch (Exception ex) {
+            ProgressDialogHelper.stop();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
@@ -362,8 +363,13 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                 mRequestFile = RequestBody.create(MediaType.parse("image/*"), mFile);
             } else if (type.equalsIgnoreCase("document")) {
                 mRequestFile = RequestBody.create(MediaType.parse("application/*"), mFile);
-                mFilePart = MultipartBody.Part.createFormData("UploadedDoc", mFile.getName(), mRequestFile);
+                if (!isFirstImage) {
+                    mFilePart = MultipartBody.Part.createFormData("UploadedDoc", mFile.getName(), mRequestFile);
+                }
             }
+        } else {
+            Toast.makeText(this, stringSomethingWentWrong, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {
@@ -389,11 +395,11 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
             imageBanner.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_docs));
         }
 
-        if (Util.getFileSize(mFile)) {
+        if (Util.getFileSize(mFile) || mBitmap == null) {
             mFilePart = MultipartBody.Part.createFormData("UploadedDoc", mFile.getName(), mRequestFile);
         } else {
             //compress and resize image before send
-            String compressedImageFilePath = Util.resizeAndCompressImageBeforeSend(this, Util.getImagePath(this, mSelectedImageUri));
+            String compressedImageFilePath = Util.resizeAndCompressImageBeforeSend(this, mSelectedFilePath);
             mFilePart = prepareDAFFilePart(compressedImageFilePath);
         }
     }
@@ -408,11 +414,11 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
             imageSignBanner.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_sign));
         }
 
-        if (Util.getFileSize(mFile)) {
+        if (Util.getFileSize(mFile) || mBitmap == null) {
             mSignPart = MultipartBody.Part.createFormData("UploadedSignImage", mFile.getName(), mRequestFile);
         } else {
             //compress and resize image before send
-            String compressedImageFilePath = Util.resizeAndCompressImageBeforeSend(this, Util.getImagePath(this, mSelectedImageUri));
+            String compressedImageFilePath = Util.resizeAndCompressImageBeforeSend(this, mSelectedFilePath);
             mSignPart = prepareSignFilePart(compressedImageFilePath);
         }
     }
@@ -486,8 +492,8 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                 }
                 // First request: look up the downline distributor
                 InputStream is = null;
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpPost	httpPost = new HttpPost(Uri.parse("http://pos.example/POSClient").toString());
 
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -513,6 +519,8 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                     }
                     else if((httpResponse.getStatusLine().getStatusCode()>=500) || CommonConstants.RESPONSE_STATUS_CODES.contains(statusCode)){
                         status =   httpResponse.getStatusLine().getStatusCode();
+                        CommonConstants.HTTP_RESPONSE_STATUS_CODE=statusCode;
+                        httpClient.getConnectionManager().shutdown();
                         return null;
                     }
                     else{
@@ -556,6 +564,11 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+                    }
+                    httpClient.getConnectionManager().shutdown();
                 }
 
                 try {
@@ -577,8 +590,8 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
 
                         // Second request: check the distributor's DAF status
                         is = null;
+                        DefaultHttpClient httpClientOne = new DefaultHttpClient();
                         try{
-                            DefaultHttpClient httpClientOne = new DefaultHttpClient();
                             HttpPost httpPostOne = new HttpPost(Uri.parse("http://pos.example/KycCallBack").toString());
 
                             List<NameValuePair> paramsOne = new ArrayList<NameValuePair>();
@@ -603,6 +616,8 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                             }
                             else if((httpResponseOne.getStatusLine().getStatusCode()>=500) || CommonConstants.RESPONSE_STATUS_CODES.contains(statusCodeOne)){
                                 status =   httpResponseOne.getStatusLine().getStatusCode();
+                                CommonConstants.HTTP_RESPONSE_STATUS_CODE=statusCodeOne;
+                                httpClientOne.getConnectionManager().shutdown();
                                 return null;
                             }
                             else{
@@ -611,6 +626,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            CommonConstants.HTTP_RESPONSE_STATUS_CODE=444;
                         }
 
                         try{
@@ -629,6 +645,11 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (is != null) {
+                                try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+                            }
+                            httpClientOne.getConnectionManager().shutdown();
                         }
 
                         if(status == 200 || status == 302){
