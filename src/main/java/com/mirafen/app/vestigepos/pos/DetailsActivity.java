@@ -82,7 +82,7 @@ public class DetailsActivity extends AppCompatActivity {
         // decimals, for example 123.456 becomes "123.45", and other screens read the changed
         // value.
         if(Float.toString(StartActivity.totalPV).length()>5) {
-            StartActivity.totalPV = Float.parseFloat(Float.toString(StartActivity.totalPV).substring(0, Float.toString(StartActivity.totalPV).indexOf(".") + 3));
+            StartActivity.totalPV = Float.parseFloat(Float.toString(StartActivity.totalPV).substring(0, Math.min(Float.toString(StartActivity.totalPV).indexOf(".") + 3, Float.toString(StartActivity.totalPV).length())));
         }
         DetailsAdapter adapterR=new DetailsAdapter(this);
         detailsView.setAdapter(adapterR);
