@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class GatewayActivity extends AppCompatActivity implements Constants
 
         // Every field is read from static state on other activities at creation time, so they must
         // be set before this activity starts.
-        String postData = "ut=" + StartActivity.userToken + "&username=" + MainActivity.userName + "&source=mobile" + "&trackId=" + MainActivity.OrderListTrackId + "&amount=" + MainActivity.TotalCardAmount +
+        String postData = "ut=" + Uri.encode(String.valueOf(StartActivity.userToken)) + "&username=" + Uri.encode(String.valueOf(MainActivity.userName)) + "&source=mobile" + "&trackId=" + MainActivity.OrderListTrackId + "&amount=" + MainActivity.TotalCardAmount +
                 "&primId=" + MainActivity.PrimId;
 
         AnalyticsHelper.sendEvent("api_getStateMap", GatewayActivity.this);
@@ -79,10 +80,10 @@ public class GatewayActivity extends AppCompatActivity implements Constants
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             showDialog();
+            return true;
         }
-        // Returns true for every key, so no key reaches default handling; Back only opens the
-        // confirmation dialog.
-        return true;
+        // Back only opens the confirmation dialog; other keys reach default handling.
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
