@@ -173,10 +173,9 @@ public class GetAppVersion extends AsyncTask<Void, Void, JSONObject>{
 
 	   if (1 == UtilityAndCommon.getStatusOfJsonObject(result)) {
 
-		   // Versions are compared as numbers, not as dotted parts. "11.9" gives 11.9 > 11.13 and
-		   // asks for an update, while "11.100" gives 11.1 and does not. An empty or null
-		   // ApiVersion throws here and is caught below, so neither the alert nor the login runs.
-		   if (Double.valueOf(SplashActivity.ApiVersion) > Double.valueOf("11.13")) {
+		   // Versions are compared part by part, so "11.100" is newer than "11.13" and "11.9" is
+		   // not. An empty or null ApiVersion counts as no update and goes on to the login.
+		   if (isNewerVersion(SplashActivity.ApiVersion, "11.13")) {
 			   Log.i("VBD", "Update available");
 			   showAlert();
 
@@ -194,6 +193,22 @@ public class GetAppVersion extends AsyncTask<Void, Void, JSONObject>{
         Log.e("Exception in Dialog", e.getMessage(), e);
    	}
    }
+
+	private static boolean isNewerVersion(String version, String current) {
+		if (version == null || version.trim().length() == 0) {
+			return false;
+		}
+		String[] a = version.trim().split("\\.");
+		String[] b = current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
+	}
 
 	private void showAlert()
 	{
