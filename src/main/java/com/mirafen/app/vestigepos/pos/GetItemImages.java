@@ -75,7 +75,7 @@ public class GetItemImages extends AsyncTask<Void, Void, JSONObject>{
 
 								if (imageUrl != null && !"".equals(imageUrl)) {
 
-									String imgUrl = url + URLEncoder.encode(imageUrl, "UTF-8");
+									String imgUrl = url + imageUrl;
 
 									InputStream in = new URL(imgUrl).openStream();
 
@@ -127,6 +127,13 @@ public class GetItemImages extends AsyncTask<Void, Void, JSONObject>{
 			out.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
+			context.deleteFile(fileOutput);
 		}
 	}//end of saveImage
 	
