@@ -94,6 +94,10 @@ public class GetItemJson extends AsyncTask<Void, Void, JSONObject> implements Co
 			   
 	} catch (Exception e) {
 		e.printStackTrace();
+		StartActivity.itemJson = null;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 		Log.i("GetSKU>>>>>>>>>", "LoCCode:"+locCode+" ---- "+StartActivity.itemJson);
 
