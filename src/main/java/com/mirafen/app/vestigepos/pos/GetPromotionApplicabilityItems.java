@@ -66,11 +66,12 @@ public class GetPromotionApplicabilityItems extends AsyncTask<Void, Void, JSONOb
 	 }
 		try {
 
-			// On failure jObj keeps its previous value, which may be null, and no error is shown.
+			// On failure jObj keeps its previous value, which may be null, and the error is logged.
 			jObj = UtilityAndCommon.postData(url,nameValuePairs1);
 
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
    	return jObj;
