@@ -75,6 +75,7 @@ public class GetPromotions extends AsyncTask<Void, Void, JSONObject> {
         try {
             jObj = UtilityAndCommon.postData(url,nvp);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return jObj;
     }
@@ -90,6 +91,10 @@ public class GetPromotions extends AsyncTask<Void, Void, JSONObject> {
                     CommonConstants.RESPONSE_STATUS_CODES.contains(
                             CommonConstants.HTTP_RESPONSE_STATUS_CODE))){
                 CommonConstants.HTTP_RESPONSE_STATUS_CODE = null;
+                SnackBarFactory.createSnackBar(cont,root,message);
+                return;
+            }
+            if (jObj == null) {
                 SnackBarFactory.createSnackBar(cont,root,message);
                 return;
             }
