@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
@@ -567,6 +568,7 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
             clearArrayLists();
             if (itemsArray != null) {
                 for (int i = 0; i < itemsArray.length(); i++) {
+                    try {
                     JSONObject item = itemsArray.getJSONObject(i);
                     String Category = item.getString("NewDisplayCategoryName");
                     // The raw category name is mapped through CategoriesMenu.categoryMap. A name
@@ -582,11 +584,11 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
                     String netContent = item.getString("NetContent");
                     String mrp = item.getString("mrp");
                     String id = item.getString("Id");
-                    String subCategory = item.getString("MPOS_SubCat");
+                    String subCategory = item.optString("MPOS_SubCat", null);
                     if (subCategory == null) {
                         subCategory = "OTHERS";
                     }
-                    String displayName = item.getString("DisplayName");
+                    String displayName = item.optString("DisplayName", null);
                     if (displayName == null) {
                         displayName = item.getString("ShortName");
                     }
@@ -655,7 +657,9 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
                             }
                         }
                     }
-
+                    } catch (Exception itemEx) {
+                        itemEx.printStackTrace();
+                    }
                 }
             }
             reArrangeListForSubcategories();
@@ -686,7 +690,7 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
      * Groups the rows by subcategory. It snapshots every list, clears them, and then, for each
      * distinct subcategory, appends a header row followed by that subcategory's items in their
      * original order. Example: [A(x), B(y), C(x)] becomes [header x, A, C, header y, B]. The
-     * headers come from a HashSet, so their order is not fixed.
+     * headers are sorted by name, ignoring case.
      */
     public void reArrangeListForSubcategories() {
         try {
@@ -722,14 +726,14 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
             netContentListClone.addAll(netContentList);
             ArrayList<String> mrpListClone = new ArrayList<String>();
             mrpListClone.addAll(mrpList);
-            Set<String> subCat = new HashSet<String>();
+            Set<String> subCat = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
             Iterator<String> subCatIte = subCategories.iterator();
             while (subCatIte.hasNext()) {
                 subCat.add(subCatIte.next());
             }
             clearArrayLists();
-            // The set is case-sensitive but the match below ignores case. So "Oils" and "OILS"
-            // give two headers, and each header lists the items of both spellings.
+            // The set and the match below both ignore case. So "Oils" and "OILS" give one
+            // header, which lists the items of both spellings.
             Iterator<String> subCatIte1 = subCat.iterator();
             while (subCatIte1.hasNext()) {
                 String subCategory = subCatIte1.next();
@@ -866,11 +870,6 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
                     StartActivity.itemJson = UtilityAndCommon.postData(url, nameValuePairs);
                     jsonObject = StartActivity.itemJson;
                 }
-                // The row lists are filled here, off the UI thread, and the adapter is set through
-                // runOnUiThread.
-                if (StartActivity.itemJson != null && (1 == UtilityAndCommon.getStatusOfJsonObject(StartActivity.itemJson))) {
-                    populateItemsInMenu();
-                }
             } catch (Exception ex) {
                 StringWriter errors = new StringWriter();
                 ex.printStackTrace(new PrintWriter(errors, true));
@@ -894,6 +893,11 @@ public class ItemsMenu extends AppCompatActivity implements Constants{
                 Log.e("Exception in Dialog", e.getMessage(), e);
             }
             try {
+                // The row lists are filled here, on the UI thread, so they are not changed by two
+                // threads at once.
+                if (StartActivity.itemJson != null && (1 == UtilityAndCommon.getStatusOfJsonObject(StartActivity.itemJson))) {
+                    populateItemsInMenu();
+                }
 
                 // A server error (500 or above) or one of the listed status codes shows a snackbar
                 // instead of loading promotions. The shared code is reset to null so the same
