@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -48,9 +49,8 @@ public class JSONParser implements Constants
 	                ADD_DISTRIBUTOR_ID=17;
 	 
 	 /**
-	  * These three fields are static, so every JSONParser instance and thread shares them. A call
-	  * that fails before reading or parsing leaves the previous call's stream, text and object in
-	  * place.
+	  * These three fields are static, so every JSONParser instance and thread shares them. Each
+	  * call clears them first, so a call that fails before reading or parsing leaves them empty.
 	  */
 	 static InputStream inputStream = null;
 	 static String json = "";
@@ -69,6 +69,7 @@ public class JSONParser implements Constants
 			URL url = new URL(urlString);
 			URLConnection connection  = url.openConnection();
 			connection.connect();
+			if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
 			return true;
     		
     				}
@@ -132,11 +133,14 @@ private static String maskedPairs(List<NameValuePair> pairs)
 /**
  * Sends one form POST chosen by i, one of the request codes above. g is that request's integer
  * argument: order mode, country id, state id or date-range selector. Returns the shared jObj,
- * which may hold an earlier call's result, or null if nothing has parsed yet.
+ * or null if this call's response did not parse.
  */
 public JSONObject getJSONFromUrl(String url,int i,int g)
 {
 	
+    inputStream = null;
+    json = "";
+    jObj = null;
     boolean isConnected=isConnectedToServer(url);
     if(isConnected){
     	try {				
@@ -387,8 +391,7 @@ public JSONObject getJSONFromUrl(String url,int i,int g)
 			Log.i("NetworkOnMain->> ", "REsp: " + e);
 		}
 		catch (IOException e) { 
-			// An IOException here leaves inputStream at its previous value, and the read below
-			// reuses it.
+			// An IOException here leaves inputStream null, and the read below fails.
 			e.printStackTrace();
 		}
 		catch (Exception e) 
@@ -396,8 +399,8 @@ public JSONObject getJSONFromUrl(String url,int i,int g)
 			e.printStackTrace();
 			}
 
-		// If no stream was ever obtained, the null reference throws into the catch below, and json
-		// keeps its earlier text.
+		// If no stream was obtained, the null reference throws into the catch below, and json
+		// stays empty.
 		try { 
 			BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream));						
 			StringBuffer strBuff = new StringBuffer();
@@ -415,11 +418,16 @@ public JSONObject getJSONFromUrl(String url,int i,int g)
 			}
 		} catch (Exception ex) {
 			Log.e("Buffer Error", "Error converting result " + ex.toString());
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		try {
-			// An empty or non-JSON body throws here, and jObj keeps whatever the last successful
-			// parse produced.
+			// An empty or non-JSON body throws here, and jObj stays null.
 			jObj = new JSONObject(json);
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
@@ -430,8 +438,7 @@ public JSONObject getJSONFromUrl(String url,int i,int g)
 		}
     }
     else {
-    	// Nothing is posted when the probe fails. The caller gets 444 and the previously stored
-    	// jObj.
+    	// Nothing is posted when the probe fails. The caller gets 444 and a null jObj.
     	CommonConstants.HTTP_RESPONSE_STATUS_CODE = 444;
        }
 return jObj;
