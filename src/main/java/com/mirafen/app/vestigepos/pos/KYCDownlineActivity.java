@@ -1115,6 +1115,8 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonConstants.HTTP_RESPONSE_STATUS_CODE = 444;
+                return null;
             }
 
 
@@ -1591,6 +1593,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
         protected void onPostExecute(JSONObject jsonObject) {
 
             resultMessage = null;
+            boolean handled = false;
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -1604,6 +1607,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
 
                 UtilityAndCommon.showAlert(KYCDownlineActivity.this, statusMessage);
                 resetKyc.performClick();
+                handled = true;
             } catch (Exception e) {
                 Log.e("Exception in Dialog", e.getMessage(), e);
             }
@@ -1614,8 +1618,10 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
                 }
             } catch (Exception exception) {
                 Log.e("Exception in Dialog", exception.getMessage(), exception);
+            }
 
-                // The status handling below only runs when dismissing the dialog fails
+            // The status handling below runs when the save response could not be shown above
+            if (!handled) {
                 try {
                     if (CommonConstants.HTTP_RESPONSE_STATUS_CODE != null &&
                             (CommonConstants.HTTP_RESPONSE_STATUS_CODE >= 500 || CommonConstants.RESPONSE_STATUS_CODES.contains(CommonConstants.HTTP_RESPONSE_STATUS_CODE))

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** J25, J26 and J27: KYC for a downline, KYC after login, and the DAF upload. */
 @RunWith(PosTestRunner.class)
 public class KycDafTest {
@@ -63,6 +65,19 @@ public class KycDafTest {
 
         validate(kyc, "10000021");
         assertEquals("Kyc already uploaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kycForDownlineSavedAfterTheSessionExpiredAsksToLogInAgain() throws Exception {
+        KYCDownlineActivity kyc = openKycDownline();
+        validate(kyc, "10000021");
+        ((Spinner) kyc.findViewById(R.id.docTypeKyc)).setSelection(2);
+        ((EditText) kyc.findViewById(R.id.documentNumberKyc)).setText("VOT1234567");
+        kyc.findViewById(R.id.btnSelectImage).performClick();
+        Pos.answer(kyc, new Intent().setData(Uri.fromFile(png("voter-front.png", 40, 30))));
+        StubServer.start().forgetSessions();
+        kyc.findViewById(R.id.saveFileData).performClick();
+        Pos.waitUntil("the session notice", () -> Pos.describe(kyc).contains("Your session has expired. Please login again."));
     }
 
     @Test
