@@ -391,7 +391,7 @@ public class KYCRegister extends AppCompatActivity implements Constants {
 
         saveFileData.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                AnalyticsHelper.sendEvent("kycUpdate_skip_btn",KYCRegister.this);
+                AnalyticsHelper.sendEvent("kycUpdate_save_btn",KYCRegister.this);
                 KYCRegister.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.
                         SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 documentNumberKyc.setText(documentNumberKyc.getText().toString().trim());
@@ -465,6 +465,19 @@ public class KYCRegister extends AppCompatActivity implements Constants {
     }
 
     @Override
+    protected void onDestroy() {
+        if (kycUserID != null && kycUserID.getContext() == this) {
+            kycUserID = null;
+            imageOneErrorLbl = null;
+            distributorNameKYC = null;
+            docTypeKYCLabel = null;
+            docNumKYCLabel = null;
+            docNumErrLabel = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_CANCELED) {
             try {
@@ -495,6 +508,7 @@ public class KYCRegister extends AppCompatActivity implements Constants {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(KYCRegister.this, stringSomethingWentWrong, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -509,9 +523,13 @@ public class KYCRegister extends AppCompatActivity implements Constants {
 
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     public class GetDocType extends AsyncTask<Void, Void, JSONObject> {
@@ -828,11 +846,11 @@ public class KYCRegister extends AppCompatActivity implements Constants {
         @Override
         protected JSONObject doInBackground(Void... unused) {
             Log.i("Info:-------", "save part now===============");
+            InputStream is = null;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                InputStream is = null;
                 jObj = null;
                 json = null;
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPostTwo = new HttpPost("http://pos-backend.example/KycCallBack");
                 MultipartEntity entity = new MultipartEntity();
                 entity.addPart("id", new StringBody("SaveKYC_t"));
@@ -912,6 +930,15 @@ public class KYCRegister extends AppCompatActivity implements Constants {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                httpClient.getConnectionManager().shutdown();
             }
             return jObj;
         }
