@@ -238,7 +238,7 @@ public interface customButtonListener {
                             if("1".equalsIgnoreCase(ApplyPromotionActivity.applicablePromotions.get(cnt).get("promotionType"))
                                     && "1".equalsIgnoreCase(applicablePromotions.get(position).get("promotionType"))){
                                 RadioButton promoRadio = (RadioButton) vw.findViewById(R.id.promo_radio);
-                                if((ApplyPromotionActivity.applicablePromotions.get(cnt).get("PTBuyQtyFrom")).equalsIgnoreCase(applicablePromotions.get(position).get("PTBuyQtyFrom"))){
+                                if(Double.parseDouble(ApplyPromotionActivity.applicablePromotions.get(cnt).get("PTBuyQtyFrom")) == Double.parseDouble(applicablePromotions.get(position).get("PTBuyQtyFrom"))){
                                     StartActivity.appliedPromotions.add(applicablePromotions.get(cnt));
                                     vw.setBackgroundColor(Color.parseColor("#F8F8F8"));
                                     promoRadio.setChecked(true);
@@ -267,7 +267,7 @@ public interface customButtonListener {
                                     && "1".equalsIgnoreCase(applicablePromotions.get(position).get("promotionType"))){
                                 RadioButton promoRadio = (RadioButton) vw.findViewById(R.id.promo_radio);
                                 // Here the tiers are compared as numbers, so "2" and "2.0" count
-                                // as equal. The apply branch above compares them as text instead.
+                                // as equal, the same as in the apply branch above.
                                 if(Double.parseDouble(ApplyPromotionActivity.applicablePromotions.get(cnt).get("PTBuyQtyFrom")) == Double.parseDouble(applicablePromotions.get(position).get("PTBuyQtyFrom"))){
                                     StartActivity.appliedPromotions.remove(applicablePromotions.get(cnt));
                                     vw.setBackgroundColor(Color.WHITE);
