@@ -73,6 +73,7 @@ public class LogAdapter extends  RecyclerView.Adapter<LogAdapter.MyViewHolder> i
 
         // The row matching OrderActivity.LogNo is checked. When LogNo is null, a recycled holder
         // keeps whatever checked state it had.
+        holder.radioGroupStock.setOnCheckedChangeListener(null);
         if(OrderActivity.LogNo != null){
             if(OrderActivity.LogNo.equals(stockPointList.get(position).getLogNumber())){
                 holder.logButton.setChecked(true);
