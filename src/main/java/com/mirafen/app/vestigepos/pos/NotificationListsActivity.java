@@ -70,9 +70,7 @@ public class NotificationListsActivity extends AppCompatActivity {
                 ((TextView) row.findViewById(R.id.notification_title)).setText(notification.getString("title"));
                 ((TextView) row.findViewById(R.id.notification_body)).setText(notification.getString("body"));
                 byte[] icon = notification.getByteArray("icon");
-                if (icon != null) {
-                    ((ImageView) row.findViewById(R.id.notification_icon)).setImageBitmap(UtilityAndCommon.getImageFromByte(icon));
-                }
+                ((ImageView) row.findViewById(R.id.notification_icon)).setImageBitmap(icon != null ? UtilityAndCommon.getImageFromByte(icon) : null);
                 return row;
             }
         });
