@@ -636,7 +636,7 @@ public class OrderActivity extends AppCompatActivity implements Constants {
 
     /**
      * The order goes ahead only when the first result has status code "1". Other statuses show the
-     * server message and stop. onError hides the spinner and shows nothing. The result is cast
+     * server message and stop. onError hides the spinner and shows a generic error. The result is cast
      * without a check, so the listener must deliver an ArrayList.
      */
     private  void checkAlternativeNumber(AddAlternativePhoneRequest request){
@@ -660,6 +660,7 @@ public class OrderActivity extends AppCompatActivity implements Constants {
             @Override
             public void onError(Object errorMessage) {
                 ProgressDialogHelper.stop();
+                Toast.makeText(OrderActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
