@@ -375,9 +375,9 @@ public class OrderItemActivity extends AppCompatActivity implements com.mirafen.
 				});
 				alert.create().show();
 
+			} else {
+				finish();
 			}
-
-			finish();
 			return true;
 		}
 
@@ -437,17 +437,25 @@ public class OrderItemActivity extends AppCompatActivity implements com.mirafen.
 				} catch (Exception e) {
 					StringWriter sw = new StringWriter();
 					e.printStackTrace(new PrintWriter(sw, true));
-					Toast.makeText(OrderItemActivity.this,
-							OrderItemActivity.this.getString(R.string.error_in_getting_promotion_info) + sw.toString(), Toast.LENGTH_LONG)
-							.show();
+					final String message = OrderItemActivity.this.getString(R.string.error_in_getting_promotion_info) + sw.toString();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(OrderItemActivity.this, message, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 			} catch (Exception e) {
 				StringWriter sw = new StringWriter();
 				e.printStackTrace(new PrintWriter(sw, true));
-				Toast.makeText(promoActivity,
-						OrderItemActivity.this.getString(R.string.error_in_getting_promotion_applicability_items) + sw.toString(), Toast.LENGTH_LONG)
-						.show();
+				final String message = OrderItemActivity.this.getString(R.string.error_in_getting_promotion_applicability_items) + sw.toString();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(promoActivity, message, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			Log.i("GetRunPromtion->>>>", "jj" + jObj);
 			return jObj;
