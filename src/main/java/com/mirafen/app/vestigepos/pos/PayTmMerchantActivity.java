@@ -415,6 +415,7 @@ public class PayTmMerchantActivity extends Activity {
             } catch (Exception e) {
             }
 
+            CheckSumCode = null;
             try {
 
                 if(jObj!=null)
@@ -433,7 +434,6 @@ public class PayTmMerchantActivity extends Activity {
             }
 
             Log.i("Check Sum->>",jObj+"----------");
-            onStartTransaction();
 
             return jObj;
         }
@@ -445,6 +445,11 @@ public class PayTmMerchantActivity extends Activity {
         protected void onPostExecute(JSONObject json) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (CheckSumCode != null) {
+                onStartTransaction();
+            } else {
+                Toast.makeText(cont, R.string.please_try_again,Toast.LENGTH_LONG).show();
             }
         }
 
