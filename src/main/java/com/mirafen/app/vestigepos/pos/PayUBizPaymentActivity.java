@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -36,6 +37,7 @@ public class PayUBizPaymentActivity extends Activity {
     String timestamp = tsLong.toString(), html, json;
     InputStream inputStream;
     int status;
+    private volatile boolean resultRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,8 @@ public class PayUBizPaymentActivity extends Activity {
             class MyJavaScriptInterface {
                 @JavascriptInterface
                 public void processHTML(String data) {
+                    if (!resultRequested) return;
+                    resultRequested = false;
                     postPaymentSuccessDataTOServer(data);
                 }
             }
@@ -114,6 +118,8 @@ public class PayUBizPaymentActivity extends Activity {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(webview, url);
                     // On the result pages, hand the value of the 'response' element back through HTMLOUT
+                    if (!isResultPage(url)) return;
+                    resultRequested = true;
                     if (url.indexOf("/success.php") != -1) {
                         String webData =
                                 "javascript:( function () { var resultSrc = document.getElementById('response').value ; " +
@@ -174,7 +180,21 @@ public class PayUBizPaymentActivity extends Activity {
             startActivity(i);
         } catch (JSONException e) {
             e.printStackTrace();
+            Intent i = new Intent(PayUBizPaymentActivity.this, PaymentSuccess.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.putExtra("message", "Payment Status Unknown");
+            i.putExtra("reason", "0");
+            i.putExtra("title", "Payment Status");
+            i.putExtra("logno", OrderId);
+            i.putExtra("totalamount", TotalAmt);
+            startActivity(i);
         }
+    }
+
+    private boolean isResultPage(String pageUrl) {
+        String path = Uri.parse(pageUrl).getPath();
+        return path != null && (path.indexOf("/success.php") != -1 || path.indexOf("/failure.php") != -1
+                || path.indexOf("/cancel.php") != -1);
     }
 
     private String stripHtml(String html) {
