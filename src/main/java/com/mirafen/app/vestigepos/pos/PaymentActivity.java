@@ -627,6 +627,8 @@ public class PaymentActivity extends AppCompatActivity  implements Constants {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                e.printStackTrace();
+                flagErrorPageResponse = true;
             }
             // Always null. onPostExecute works from paymentMethodDTOList instead.
             return null;
