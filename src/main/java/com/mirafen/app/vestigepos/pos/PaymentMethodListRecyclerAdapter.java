@@ -67,6 +67,7 @@ public class PaymentMethodListRecyclerAdapter extends RecyclerView.Adapter<Payme
 		} else if (PaymentActivity.payMethods.get(position).equalsIgnoreCase("Bonus Payorder")) {
 			viewHolder.tenderName.setText(R.string.bonus_payorder);
 		}
+		removeTenderWatcher(viewHolder.tenderAmtTV);
 		viewHolder.tenderAmtTV.setText(PaymentActivity.paidAmts.get(position).toString());
 		viewHolder.tenderAmtTV.setFocusableInTouchMode(true);
 		viewHolder.tenderAmtTV.setFocusable(true);
@@ -85,7 +86,12 @@ public class PaymentMethodListRecyclerAdapter extends RecyclerView.Adapter<Payme
 						EditText pay = (EditText) vholder.itemView.findViewById(R.id.tenderAmt);
 						String editTextValue = pay.getText().toString();
 						if (!TextUtils.isEmpty(editTextValue)) {
-							float calcResult = Float.parseFloat(editTextValue);
+							float calcResult;
+							try {
+								calcResult = Float.parseFloat(editTextValue);
+							} catch (NumberFormatException e) {
+								calcResult = 0;
+							}
 							if (calcResult > 0) {
 								pay.setText("0.0");
 								pay.clearFocus();
@@ -102,13 +108,15 @@ public class PaymentMethodListRecyclerAdapter extends RecyclerView.Adapter<Payme
 
 		} else {
 			viewHolder.tenderAmtTV.setVisibility(View.VISIBLE);
+			viewHolder.ruppeesPayment.setVisibility(View.VISIBLE);
 			viewHolder.bonusButton.setVisibility(View.INVISIBLE);
 			viewHolder.tenderAmtTV.setOnFocusChangeListener((view, hasFocus) -> {
 				try {
 					viewHolder.tenderAmtTV.setFocusableInTouchMode(true);
 					viewHolder.tenderAmtTV.setFocusable(true);
 					if (hasFocus) {
-						viewHolder.tenderAmtTV.addTextChangedListener(new TextWatcher() {
+						removeTenderWatcher(viewHolder.tenderAmtTV);
+						TextWatcher watcher = new TextWatcher() {
 							@Override
 							public void afterTextChanged(Editable s) {
 							}
@@ -145,7 +153,9 @@ public class PaymentMethodListRecyclerAdapter extends RecyclerView.Adapter<Payme
 									Toast.makeText(context, context.getString(R.string.error_calculating_amount) + errors.toString(), Toast.LENGTH_LONG).show();
 								}
 							}
-						});
+						};
+						viewHolder.tenderAmtTV.addTextChangedListener(watcher);
+						viewHolder.tenderAmtTV.setTag(R.id.tenderAmt, watcher);
 						EditText par = (EditText) view;
 						String editTextValue = par.getText().toString();
 						String val = editTextValue == null || "".equalsIgnoreCase(editTextValue) ? "0.0" : editTextValue;
@@ -193,6 +203,14 @@ public class PaymentMethodListRecyclerAdapter extends RecyclerView.Adapter<Payme
 		totalpaid = StartActivity.total - totalpaid;
 		totalpaid = Math.max(totalpaid, 0);
 		return totalpaid;
+	}
+
+	private void removeTenderWatcher(EditText editText) {
+		Object watcher = editText.getTag(R.id.tenderAmt);
+		if (watcher instanceof TextWatcher) {
+			editText.removeTextChangedListener((TextWatcher) watcher);
+		}
+		editText.setTag(R.id.tenderAmt, null);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
