@@ -51,6 +51,15 @@ public class PushbizActivity extends AppCompatActivity {
         checkPlayServices();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isReceiverRegistered) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+            isReceiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
