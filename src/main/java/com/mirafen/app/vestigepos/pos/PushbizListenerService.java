@@ -50,9 +50,10 @@ public class PushbizListenerService extends GcmListenerService {
 			URL url = new URL(data.getString("iconUrl"));
 			URLConnection ucon = url.openConnection();
 			ucon.connect();
-			InputStream is = ucon.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is, 8192);
-			bimg = BitmapFactory.decodeStream(bis);
+			try (InputStream is = ucon.getInputStream();
+					BufferedInputStream bis = new BufferedInputStream(is, 8192)) {
+				bimg = BitmapFactory.decodeStream(bis);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
