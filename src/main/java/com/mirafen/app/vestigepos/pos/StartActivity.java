@@ -503,6 +503,15 @@ public class StartActivity extends AppCompatActivity implements Constants {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (isReceiverRegistered) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+			isReceiverRegistered = false;
+		}
+		super.onDestroy();
+	}
+
 	private void registerReceiver(){
 		// The guard keeps this to one registration per activity instance, so each broadcast shows
 		// one toast.
