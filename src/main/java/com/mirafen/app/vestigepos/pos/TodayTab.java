@@ -89,6 +89,14 @@ public class TodayTab extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (orderView != null && orderView.getAdapter() == orderAdapter) {
+            orderAdapter = null;
+        }
+    }
+
     public class Orders extends AsyncTask<Void, Void, JSONObject> {
         Context context;
         JSONObject jsonObject;
@@ -280,9 +288,9 @@ public class TodayTab extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                         if(null != UtilityAndCommon.getResultsOfJsonObject(jsonObject)){
                             message = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString();
                             // The text of the results array loses its first two and last two
-                            // characters, so ["abc"] gives abc. An empty array "[]" makes
-                            // substring throw, and the catch below then skips the dialog.
-                            message = message.substring(2, message.length() - 2);
+                            // characters, so ["abc"] gives abc. An empty array "[]" gives an
+                            // empty message.
+                            message = message.length() >= 4 ? message.substring(2, message.length() - 2) : "";
                         }
                         sessionTimeOut(context, message);
                     } catch (Exception e) {
@@ -331,9 +339,10 @@ public class TodayTab extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         try {
             new Orders(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // This refreshes the old adapter at once; the reloaded list gets a new adapter when
-            // the task finishes. Before the first load, orderAdapter is null, and the exception
-            // shows the error toast while the started task keeps running.
-            orderAdapter.notifyDataSetChanged();
+            // the task finishes. Before the first load, orderAdapter is null and nothing is
+            // refreshed here.
+            if (orderAdapter != null)
+                orderAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), getString(R.string.error_changing_tab), Toast.LENGTH_LONG).show();
@@ -512,7 +521,8 @@ public class TodayTab extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 cancelOrdrBtn.setVisibility(View.GONE);
             }
 
-            checked = new HashMap<>();
+            if (checked == null)
+                checked = new HashMap<>();
             // Order.checked drives the box: "" shows it unticked, "true" shows it ticked, and
             // "false" hides it. This runs after the eligibility block, so it overrides that
             // block's visibility.
