@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -63,13 +64,14 @@ public class UtilityAndCommon implements Constants
 		Log.e("pairs==>", nameValuePairs.toString()+"");
 
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		if(isConnectedToServer(advUrl)){
 			InputStream httpJsonStream = null;
 			int httpStatus = 0;
 
 			try {
 					HttpPost httpPost = new HttpPost(Uri.parse(advUrl).toString());
-					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 					HttpResponse httpResponse = httpclient.execute(httpPost);
 					Integer resposeStatusCode = httpResponse.getStatusLine().getStatusCode();
 
@@ -94,8 +96,8 @@ public class UtilityAndCommon implements Constants
 						httpJsonStream = null;
 					}
 			}
-			catch (UnsupportedEncodingException e) { e.printStackTrace(); }
-			catch (ClientProtocolException e) { e.printStackTrace(); }
+			catch (UnsupportedEncodingException e) { e.printStackTrace(); throw e; }
+			catch (ClientProtocolException e) { e.printStackTrace(); throw e; }
 			catch(ConnectionClosedException e){
 				CommonConstants.HTTP_RESPONSE_STATUS_CODE = 444;
 				e.printStackTrace();
@@ -121,9 +123,11 @@ public class UtilityAndCommon implements Constants
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				throw e;
 			}
 			String  httpResponseString = "";
 
+			if (httpJsonStream != null) {
 			try {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(httpJsonStream));
 				StringBuffer sb = new StringBuffer();
@@ -131,11 +135,13 @@ public class UtilityAndCommon implements Constants
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}
-				httpJsonStream.close();
 				httpResponseString = sb.toString();
 			} catch (Exception e) {throw new Exception(e); }
+			finally { httpJsonStream.close(); }
+			}
 			try {
 				if(httpStatus != HttpStatus.SC_OK && httpStatus != HttpStatus.SC_MOVED_TEMPORARILY) {
+					postJsonObj = new JSONObject();
 					postJsonObj.put("PostStatus", httpStatus);
 					return postJsonObj;
 				}
@@ -146,10 +152,13 @@ public class UtilityAndCommon implements Constants
 			catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
 				throw new Exception(e);
-			}catch (Exception e) { Log.e("Erorr", "Error parsing data " + e.toString()); }
+			}catch (Exception e) { Log.e("Erorr", "Error parsing data " + e.toString()); throw new Exception(e); }
 		}
 		else{
 			CommonConstants.HTTP_RESPONSE_STATUS_CODE = 444;
+		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return postJsonObj;
@@ -162,6 +171,7 @@ public class UtilityAndCommon implements Constants
 			URL myUrl = new URL(url);
 		 		URLConnection connection = myUrl.openConnection();
 		 		connection.connect();
+		 		if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
 		 		blCon = true;
 		 	}
 		 	catch(ConnectionClosedException e){
