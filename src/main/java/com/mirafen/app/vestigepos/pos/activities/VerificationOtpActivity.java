@@ -199,7 +199,7 @@ public class VerificationOtpActivity extends AppCompatActivity {
                                     ArrayList<VerifyOTPData> verifyOTPData = (ArrayList<VerifyOTPData>) response;
                                     if (verifyOTPData.size() > 0 && verifyOTPData.get(0).getStatus() == 1) {
                                         Util.showCustomConfirmDialog(VerificationOtpActivity.this,
-                                                stringMobileNoErr, "confirm", new Util.IDialogConfirmCallback() {
+                                                "Mobile number verified successfully", "confirm", new Util.IDialogConfirmCallback() {
                                                     @Override
                                                     public void onConfirmClicked(Dialog dialog) {
                                                         dialog.dismiss();
@@ -216,6 +216,8 @@ public class VerificationOtpActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(Object error) {
                                     progressBar.setVisibility(View.GONE);
+                                    Toast.makeText(VerificationOtpActivity.this,
+                                            "Verification failed, please try again", Toast.LENGTH_SHORT).show();
                                 }
 
                             });
@@ -408,6 +410,10 @@ public class VerificationOtpActivity extends AppCompatActivity {
             @Override
             public void onError(Object error) {
                 progressBar.setVisibility(View.GONE);
+                textOtpTimer.setVisibility(View.GONE);
+                textResendOtp.setVisibility(View.VISIBLE);
+                Toast.makeText(VerificationOtpActivity.this,
+                        "Could not send the code, please resend", Toast.LENGTH_SHORT).show();
             }
 
         });
