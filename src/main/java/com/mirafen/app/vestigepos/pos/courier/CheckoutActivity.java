@@ -167,6 +167,7 @@ public class CheckoutActivity extends AppCompatActivity implements Constants {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CheckoutActivity.this, "Could not save signature. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -181,7 +182,9 @@ public class CheckoutActivity extends AppCompatActivity implements Constants {
         } else {
             // Key code 0 needs a next date that differs from the stored one, and 1 needs a
             // signature. -1 is never submitted, and any other code submits directly.
-            if (mStatus[0] == 0) {
+            if (mStatus[0] == null) {
+                Toast.makeText(CheckoutActivity.this, "Please select status", Toast.LENGTH_SHORT).show();
+            } else if (mStatus[0] == 0) {
                 if (!TextUtils.isEmpty(mCourierData.getNextDate())) {
                     // This is a case-insensitive text comparison. Submit is blocked only while the
                     // date still equals the stored next date.
@@ -325,6 +328,7 @@ public class CheckoutActivity extends AppCompatActivity implements Constants {
                 @Override
                 public void onError(Object error) {
                     ProgressDialogHelper.stop();
+                    Toast.makeText(CheckoutActivity.this, "Could not load status. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
