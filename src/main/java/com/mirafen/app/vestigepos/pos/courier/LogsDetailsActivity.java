@@ -114,10 +114,11 @@ public class LogsDetailsActivity extends Activity implements Constants, LogDetai
                 }
             }
 
-            // An error only closes the dialog; list and no-record visibility stay as they were.
+            // An error closes the dialog and shows the no-record state.
             @Override
             public void onError(Object error) {
                 ProgressDialogHelper.stop();
+                showVisibility(false);
             }
         });
     }
