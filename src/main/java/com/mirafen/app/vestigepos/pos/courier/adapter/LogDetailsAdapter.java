@@ -117,13 +117,19 @@ public class LogDetailsAdapter extends RecyclerView.Adapter<LogDetailsAdapter.Vi
                 // text.
                 if (TextUtils.isEmpty(mLogsDetailDataList.get(position).getRemarks().trim()) || mLogsDetailDataList.get(position).getRemarks().trim().equals(" "))
                     hideRemark();
-                else
+                else {
+                    textRemarkLabel.setVisibility(View.VISIBLE);
+                    textRemarks.setVisibility(View.VISIBLE);
                     textRemarks.setText(mLogsDetailDataList.get(position).getRemarks());
+                }
 
                 if (TextUtils.isEmpty(mLogsDetailDataList.get(position).getComments().trim()) || mLogsDetailDataList.get(position).getComments().trim().equals(" "))
                     hideComment();
-                else
+                else {
+                    textCommentLabel.setVisibility(View.VISIBLE);
+                    textComment.setVisibility(View.VISIBLE);
                     textComment.setText(mLogsDetailDataList.get(position).getComments());
+                }
             }
         }
 
