@@ -135,6 +135,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         textInvoiceDate.setText(!TextUtils.isEmpty(mCourierItemList.get(position).getInvoiceDate()) ? mCourierItemList.get(position).getInvoiceDate() + " (Cnt - " + count + ")" : "");
                 }
 
+                mStatus = 0;
                 if (!TextUtils.isEmpty(mCourierItemList.get(position).getDeliveryStatus())) {
                     // The delivery status must be a numeric string; otherwise Integer.parseInt
                     // throws NumberFormatException.
@@ -146,6 +147,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         statusValue = mStatusList.get(1).getKeyValue1();
                         textStatus.setTextColor(Color.RED);
                         relativeLayout.setBackgroundDrawable(ContextCompat.getDrawable(mActivity, R.drawable.red_border));
+                        buttonSms.setVisibility(View.VISIBLE);
+                        buttonCheckout.setVisibility(View.VISIBLE);
 
                     } else {
                         // Status 1 and every other non-zero status hide the SMS and checkout
@@ -172,8 +175,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         textStatus.setText(statusValue);
                 }
 
-                // mStatus holds this row's parsed value only when its delivery status was
-                // non-empty. Status 1 or 2 hides the next date; any other value shows it.
+                // mStatus holds this row's parsed value, or 0 when its delivery status was
+                // empty. Status 1 or 2 hides the next date; any other value shows it.
                 if (mCourierItemList.get(position).getNextDate() != null && !TextUtils.isEmpty(mCourierItemList.get(position).getNextDate())) {
                     if (mStatus == 1 || mStatus == 2) {
                         textNextDateLabel.setVisibility(View.GONE);
@@ -183,6 +186,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         textNextDate.setVisibility(View.VISIBLE);
                         textNextDate.setText(mCourierItemList.get(position).getNextDate());
                     }
+                } else {
+                    textNextDateLabel.setVisibility(View.GONE);
+                    textNextDate.setVisibility(View.GONE);
                 }
 
                 textAddress.setText(!TextUtils.isEmpty(mCourierItemList.get(position).getAddress()) ? mCourierItemList.get(position).getAddress() : "");
@@ -197,29 +203,41 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         @OnClick(R.id.image_call)
         void callUser() {
-            callToUser(mCourierItemList.get(getAdapterPosition()).getDeliverToMobile());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            callToUser(mCourierItemList.get(position).getDeliverToMobile());
         }
 
         @OnClick(R.id.button_checkout)
         void callCheckout() {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             // Without a network a snackbar is shown, but the listener is still called.
             if (!ConnectionDetector.isNetworkAvailable(mActivity))
                 ConnectionDetector.createSnackBar(mActivity);
-            iClickListener.onCheckoutClick(mCourierItemList.get(getAdapterPosition()));
+            iClickListener.onCheckoutClick(mCourierItemList.get(position));
         }
 
         @OnClick(R.id.button_sms)
         void callSms() {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             if (!ConnectionDetector.isNetworkAvailable(mActivity))
                 ConnectionDetector.createSnackBar(mActivity);
-            iClickListener.onSmsClick(mCourierItemList.get(getAdapterPosition()));
+            iClickListener.onSmsClick(mCourierItemList.get(position));
         }
 
         @OnClick(R.id.container)
         public void logDetailTapped() {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             if (!ConnectionDetector.isNetworkAvailable(mActivity))
                 ConnectionDetector.createSnackBar(mActivity);
-            iClickListener.onContainerClick(mCourierItemList.get(getAdapterPosition()));
+            iClickListener.onContainerClick(mCourierItemList.get(position));
         }
     }
 
