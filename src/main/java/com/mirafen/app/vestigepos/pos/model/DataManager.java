@@ -83,6 +83,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     // A non-2xx response hands over the OkHttp ResponseBody. It is a one-shot
@@ -116,6 +118,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getMsg());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getMsg());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -146,6 +150,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -172,6 +178,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -216,6 +224,8 @@ public class DataManager implements Constants {
                                 } else {
                                     dataManagerListener.onError(response.body().getResult());
                                 }
+                            } else {
+                                dataManagerListener.onError(response.body().getResult());
                             }
                         } else {
                             dataManagerListener.onError(response.errorBody());
@@ -243,6 +253,8 @@ public class DataManager implements Constants {
                                 } else {
                                     dataManagerListener.onError(response.body().getResult());
                                 }
+                            } else {
+                                dataManagerListener.onError(response.body().getResult());
                             }
                         } else {
                             dataManagerListener.onError(response.errorBody());
@@ -280,6 +292,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -307,7 +321,7 @@ public class DataManager implements Constants {
                             if (response.body().getStatus() == 1) {
                                 dataManagerListener.onSuccess(response.body().getDescription());
                             } else {
-                                dataManagerListener.onSuccess(response.body().getDescription());
+                                dataManagerListener.onError(response.body().getDescription());
                             }
                         }
                     } else {
@@ -342,6 +356,8 @@ public class DataManager implements Constants {
                                 } else {
                                     dataManagerListener.onError(response.body().getResult());
                                 }
+                            } else {
+                                dataManagerListener.onError(response.body().getResult());
                             }
                         } else {
                             dataManagerListener.onError(response.errorBody());
@@ -369,6 +385,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -393,6 +411,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -417,6 +437,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -444,6 +466,8 @@ public class DataManager implements Constants {
                                 } else {
                                     dataManagerListener.onError(response.body().getResult());
                                 }
+                            } else {
+                                dataManagerListener.onError(response.body().getResult());
                             }
                         } else {
                             dataManagerListener.onError(response.errorBody());
@@ -471,6 +495,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -498,6 +524,8 @@ public class DataManager implements Constants {
                         } else {
                             dataManagerListener.onError(response.body().getResult());
                         }
+                    } else {
+                        dataManagerListener.onError(response.body().getResult());
                     }
                 } else {
                     dataManagerListener.onError(response.errorBody());
@@ -514,7 +542,7 @@ public class DataManager implements Constants {
     /**
      * Callers receive untyped values and must check the runtime type. onSuccess gets a list, a
      * result object or message text depending on the call. onError gets a Throwable, an OkHttp
-     * ResponseBody, or the server's null or empty result. On Android, Retrofit delivers these
+     * ResponseBody, or the server's result or message text. On Android, Retrofit delivers these
      * callbacks on the main thread.
      */
     public interface DataManagerListener {
