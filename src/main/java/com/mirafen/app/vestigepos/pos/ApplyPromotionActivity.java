@@ -649,9 +649,8 @@ public class ApplyPromotionActivity extends AppCompatActivity {
 
                                 // Strips two characters from each end of the results text, so
                                 // ["Session expired"] becomes Session expired. Results shorter
-                                // than four characters make substring throw, and then no dialog is
-                                // shown.
-                                message = message.substring(2, message.length() - 2);
+                                // than four characters give an empty message.
+                                message = message.length() >= 4 ? message.substring(2, message.length() - 2) : "";
                             }
                             sessionTimeOut(context, message);
                         } catch (Exception e) {
@@ -775,9 +774,9 @@ public class ApplyPromotionActivity extends AppCompatActivity {
                                 message = UtilityAndCommon.getResultsOfJsonObject(result).toString();
 
                                 // Same trimming as in GetRunningPromotions: two characters off
-                                // each end, and text shorter than four characters throws before
-                                // the dialog.
-                                message = message.substring(2, message.length() - 2);
+                                // each end, and text shorter than four characters gives an empty
+                                // message.
+                                message = message.length() >= 4 ? message.substring(2, message.length() - 2) : "";
                             }
                             sessionTimeOut(context, message);
                         } catch (Exception e) {

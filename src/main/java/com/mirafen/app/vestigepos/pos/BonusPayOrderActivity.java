@@ -737,9 +737,9 @@ public class BonusPayOrderActivity extends AppCompatActivity {
                                     .getResultsOfJsonObject(jsonObj).toString();
                             // Strips two characters from each end of the array text. For example,
                             // ["Expired"] becomes Expired. An array shorter than four characters
-                            // throws here, and the inner catch means no dialog is shown.
-                            message = strMessage.substring(2,
-                                    strMessage.length() - 2);
+                            // gives an empty message.
+                            message = strMessage.length() >= 4 ? strMessage.substring(2,
+                                    strMessage.length() - 2) : "";
 
                         }
                         BonusPayOrderActivity.this.sessionTimeOut(context, message);

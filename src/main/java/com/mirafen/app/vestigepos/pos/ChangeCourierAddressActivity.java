@@ -1222,7 +1222,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                                 // JSONArray.toString wraps a single message as ["text"]; cutting
                                 // two characters from each end leaves the bare text. For example,
                                 // ["Session expired"] becomes Session expired.
-                                msg = msg.substring(2, msg.length() - 2);
+                                msg = msg.length() >= 4 ? msg.substring(2, msg.length() - 2) : "";
                             }
                             sessionTimeOut(cont, msg);
                         } catch (Exception e2) {
@@ -1662,7 +1662,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                         try {
                             if (UtilityAndCommon.getResultsOfJsonObject(results) != null) {
                                 msg = UtilityAndCommon.getResultsOfJsonObject(results).toString();
-                                msg = msg.substring(2, msg.length() - 2);
+                                msg = msg.length() >= 4 ? msg.substring(2, msg.length() - 2) : "";
                             }
                             sessionTimeOut(cont, msg);
                         } catch (Exception e2) {

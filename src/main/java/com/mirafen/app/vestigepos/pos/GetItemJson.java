@@ -139,7 +139,7 @@ public class GetItemJson extends AsyncTask<Void, Void, JSONObject> implements Co
 							errorMessage = UtilityAndCommon.getResultsOfJsonObject(result).toString();
 							// This strips the array brackets and quotes. ["Session expired"]
 							// becomes Session expired.
-							errorMessage = errorMessage.substring(2, errorMessage.length() - 2);
+							errorMessage = errorMessage.length() >= 4 ? errorMessage.substring(2, errorMessage.length() - 2) : "";
 						}
 
 						sessionTimeOut(cont, errorMessage);

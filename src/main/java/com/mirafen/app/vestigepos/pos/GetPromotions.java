@@ -114,8 +114,8 @@ public class GetPromotions extends AsyncTask<Void, Void, JSONObject> {
                         String msg = UtilityAndCommon.getResultsOfJsonObject(jObj).toString();
                         // Drops two characters from each end of the results text. For example,
                         // ["Session expired"] becomes Session expired. Text shorter than four
-                        // characters throws, and the catch below handles it.
-                        message = msg.substring(2, msg.length() - 2);
+                        // characters gives an empty message.
+                        message = msg.length() >= 4 ? msg.substring(2, msg.length() - 2) : "";
                     }
                     sessionTimeOut(cont, message);
 

@@ -1731,7 +1731,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
 
                                     if (UtilityAndCommon.getResultsOfJsonObject(jsonObject) != null) {
                                         toastMessage = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString();
-                                        toastMessage = toastMessage.substring(2, toastMessage.length() - 2);
+                                        toastMessage = toastMessage.length() >= 4 ? toastMessage.substring(2, toastMessage.length() - 2) : "";
                                     }
                                     sessionTimeOut(cont, toastMessage);
                                 } catch (Exception e) {

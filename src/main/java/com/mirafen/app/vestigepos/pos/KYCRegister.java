@@ -994,7 +994,7 @@ public class KYCRegister extends AppCompatActivity implements Constants {
                         try {
                             if (UtilityAndCommon.getResultsOfJsonObject(result) != null) {
                                 results = UtilityAndCommon.getResultsOfJsonObject(result).toString();
-                                results = results.substring(2, (results.length() - 2));
+                                results = results.length() >= 4 ? results.substring(2, (results.length() - 2)) : "";
                             }
                             sessionTimeOut(cont, results);
                         } catch (Exception e) {

@@ -909,9 +909,9 @@ public class OrderActivity extends AppCompatActivity implements Constants {
                             int newMsgSize = msgSize - 2;
                             // The first two and last two characters of the array's JSON text are
                             // stripped. Example: ["Expired"] has 11 characters, and substring(2,
-                            // 9) gives Expired. A text shorter than 4 characters throws, which is
-                            // caught, and no timeout dialog is shown.
-                            msg = msg.substring(2, newMsgSize);
+                            // 9) gives Expired. A text shorter than 4 characters gives an empty
+                            // message.
+                            msg = msgSize >= 4 ? msg.substring(2, newMsgSize) : "";
                         }
                         sessionTimeOut(context, msg);
                     } catch (Exception e) {

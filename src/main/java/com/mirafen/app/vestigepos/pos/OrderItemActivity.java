@@ -492,10 +492,10 @@ public class OrderItemActivity extends AppCompatActivity implements com.mirafen.
 										.getResultsOfJsonObject(jObj).toString();
 								// Strips the first two and last two characters of the results'
 								// string form. For example, ["Session expired"] becomes Session
-								// expired. A string shorter than four characters throws, the inner
-								// catch handles it, and no dialog is shown.
-								sMessage = normalFlow.substring(2,
-										normalFlow.length() - 2);
+								// expired. A string shorter than four characters gives an empty
+								// message.
+								sMessage = normalFlow.length() >= 4 ? normalFlow.substring(2,
+										normalFlow.length() - 2) : "";
 							}
 							sessionTimeOut(cont, sMessage);
 						} catch (Exception e) {
@@ -621,8 +621,8 @@ public class OrderItemActivity extends AppCompatActivity implements com.mirafen.
 							if (UtilityAndCommon.getResultsOfJsonObject(jObj) != null) {
 								String normalFlow = UtilityAndCommon
 										.getResultsOfJsonObject(jObj).toString();
-								sMessage = normalFlow.substring(2,
-										normalFlow.length() - 2);
+								sMessage = normalFlow.length() >= 4 ? normalFlow.substring(2,
+										normalFlow.length() - 2) : "";
 							}
 							sessionTimeOut(cont, sMessage);
 						} catch (Exception e) {

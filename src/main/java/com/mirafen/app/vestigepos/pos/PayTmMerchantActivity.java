@@ -321,7 +321,7 @@ public class PayTmMerchantActivity extends Activity {
                         if(null!=UtilityAndCommon.getResultsOfJsonObject(json))
                         {
                             message = UtilityAndCommon.getResultsOfJsonObject(json).toString();
-                            message = message.substring(2,message.length()-2);
+                            message = message.length() >= 4 ? message.substring(2,message.length()-2) : "";
                         }
                         sessionTimeOut(cont,message);
                     }

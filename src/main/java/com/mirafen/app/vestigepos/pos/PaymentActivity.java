@@ -608,9 +608,8 @@ public class PaymentActivity extends AppCompatActivity  implements Constants {
                         if (UtilityAndCommon.getResultsOfJsonObject(jj) != null) {
                             sd = UtilityAndCommon.getResultsOfJsonObject(jj).toString();
                             // Strips the array's brackets and quotes, so ["text"] becomes text.
-                            // Shorter results make substring throw, which is caught and skips the
-                            // dialog.
-                            sd = sd.substring(2, sd.length() - 2);
+                            // Shorter results give an empty message.
+                            sd = sd.length() >= 4 ? sd.substring(2, sd.length() - 2) : "";
                         }
 
                         // the dialog is built on the main thread: this one has no looper

@@ -63,7 +63,7 @@ public class StockPoint extends AppCompatActivity {
      */
     static void sessionTimeOut(final Activity activity, JSONObject result) {
         String msg = String.valueOf(UtilityAndCommon.getResultsOfJsonObject(result));
-        new AlertDialog.Builder(activity).setTitle(R.string.session_timeout).setMessage(msg.substring(2, msg.length() - 2))
+        new AlertDialog.Builder(activity).setTitle(R.string.session_timeout).setMessage(msg.length() >= 4 ? msg.substring(2, msg.length() - 2) : "")
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

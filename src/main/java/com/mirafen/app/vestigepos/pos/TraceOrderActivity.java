@@ -383,12 +383,12 @@ public class TraceOrderActivity extends AppCompatActivity implements Constants {
                             case "8":
                                 try {
                                     String result = "";
-                                    // The result text must be at least four characters long. "[]"
-                                    // makes substring throw, the catch below takes it, and no
-                                    // timeout dialog appears.
+                                    // A result text shorter than four characters, such as "[]",
+                                    // gives an empty message.
                                     if (UtilityAndCommon.getResultsOfJsonObject(jsonObject) != null) {
                                         // strip the surrounding brackets and quotes of the result array
-                                        result = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString().substring(2, UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString().length() - 2);
+                                        result = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString();
+                                        result = result.length() >= 4 ? result.substring(2, result.length() - 2) : "";
                                     }
                                     sessionTimeOut(context, result);
                                 } catch (Exception e) {
@@ -612,7 +612,8 @@ public class TraceOrderActivity extends AppCompatActivity implements Constants {
                                 String result = "";
                                 if (UtilityAndCommon.getResultsOfJsonObject(jsonObject) != null) {
                                     // strip the surrounding brackets and quotes of the result array
-                                    result = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString().substring(2, UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString().length() - 2);
+                                    result = UtilityAndCommon.getResultsOfJsonObject(jsonObject).toString();
+                                    result = result.length() >= 4 ? result.substring(2, result.length() - 2) : "";
                                 }
                                 sessionTimeOut(context, result);
                             } catch (Exception e) {
