@@ -421,7 +421,7 @@ public class ChangePassword extends AppCompatActivity implements Constants {
                     nameValuePairs.add(new BasicNameValuePair("username", MainActivity.userName));
                     nameValuePairs.add(new BasicNameValuePair("ut", StartActivity.userToken));
                     nameValuePairs.add(new BasicNameValuePair("source", "mobile"));
-                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                     try {
                         HttpResponse httpResponse = httpClient.execute(httppost);
                         Integer statusCode = httpResponse.getStatusLine().getStatusCode();

@@ -508,7 +508,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
 
                     params.add(new BasicNameValuePair("ut",StartActivity.userToken));
 
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
                     // Making HTTP Request
                     HttpResponse httpResponse=httpClient.execute(httpPost);
@@ -605,7 +605,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                             paramsOne.add(new BasicNameValuePair("ut",userToken));
                             paramsOne.add(new BasicNameValuePair("source","mobile"));
 
-                            httpPostOne.setEntity(new UrlEncodedFormEntity(paramsOne));
+                            httpPostOne.setEntity(new UrlEncodedFormEntity(paramsOne, "UTF-8"));
 
                             // Making HTTP Request
                             HttpResponse httpResponseOne=httpClientOne.execute(httpPostOne);

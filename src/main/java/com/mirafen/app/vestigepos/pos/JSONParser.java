@@ -343,7 +343,7 @@ public JSONObject getJSONFromUrl(String url,int i,int g)
 			}
 
 			// An i that matches no branch still posts, with an empty form.
-			httpPost.setEntity(new UrlEncodedFormEntity(pair));
+			httpPost.setEntity(new UrlEncodedFormEntity(pair, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			// The pairs are logged only after execute returns, so failed requests do not appear
 			// here. The token is masked before logging.

@@ -984,7 +984,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
                     nameValuePairs.add(new BasicNameValuePair("distributor_no", distributorid));
                     nameValuePairs.add(new BasicNameValuePair("ut", userToken));
 
-                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                     // Making HTTP Request
                     HttpResponse response = httpclient.execute(httppost);
@@ -1092,7 +1092,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
                 nameValuePairs.add(new BasicNameValuePair("id", "validatedistributorid"));
                 nameValuePairs.add(new BasicNameValuePair("Distributorid", distributorid));
 
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 // Making HTTP Request
                 HttpResponse response = httpclient.execute(httppost);
