@@ -55,6 +55,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -116,6 +117,9 @@ public class KYCRegister extends AppCompatActivity implements Constants {
             URL myUrl = new URL(url);
             URLConnection connection = myUrl.openConnection();
             connection.connect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
             return true;
         } catch (ConnectException e) {
             e.printStackTrace();
