@@ -1352,10 +1352,8 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                 e.printStackTrace();
                 StringWriter sw = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw, true));
-                Toast.makeText(
-                        ChangeCourierAddressActivity.this,
-                        getString(R.string.error_getting_state_info) + sw.toString(),
-                        Toast.LENGTH_LONG).show();
+                final String message = getString(R.string.error_getting_state_info) + sw.toString();
+                runOnUiThread(() -> Toast.makeText(ChangeCourierAddressActivity.this, message, Toast.LENGTH_LONG).show());
             }
             return jObj;
 
@@ -1484,10 +1482,8 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
             } catch (Exception e) {
                 StringWriter sw = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw, true));
-                Toast.makeText(
-                        ChangeCourierAddressActivity.this,
-                        getString(R.string.error_getting_cities_info) + sw.toString(),
-                        Toast.LENGTH_LONG).show();
+                final String message = getString(R.string.error_getting_cities_info) + sw.toString();
+                runOnUiThread(() -> Toast.makeText(ChangeCourierAddressActivity.this, message, Toast.LENGTH_LONG).show());
             }
             return jObj;
 
