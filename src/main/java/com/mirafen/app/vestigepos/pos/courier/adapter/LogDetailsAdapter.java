@@ -148,7 +148,10 @@ public class LogDetailsAdapter extends RecyclerView.Adapter<LogDetailsAdapter.Vi
          */
         @OnClick(R.id.container)
         public void containerClick() {
-            iClickListener.onContainerClick(mLogsDetailDataList.get(getAdapterPosition()).getCustomerSignUrl());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            iClickListener.onContainerClick(mLogsDetailDataList.get(position).getCustomerSignUrl());
         }
     }
 }
