@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubServer;
 
-/** J3 forgot password, J4 change password, J5 log out and session timeout, J6 home notices. */
+/** Forgot password, change password, log out and session timeout, home notices. */
 @RunWith(PosTestRunner.class)
 public class AccountTest {
 

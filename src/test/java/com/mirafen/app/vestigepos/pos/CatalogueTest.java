@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J13 and J14: categories, items, search, product detail, images; quantities, badge, totals and the cart. */
+/** Categories, items, search, product detail, images; quantities, badge, totals and the cart. */
 @RunWith(PosTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CatalogueTest {

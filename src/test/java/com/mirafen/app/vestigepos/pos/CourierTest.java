@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J28 to J31: the courier's parcel list and filter, call and SMS, delivery log and checkout (a tall screen shows every row). */
+/** The courier's parcel list and filter, call and SMS, delivery log and checkout (a tall screen shows every row). */
 @RunWith(PosTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class CourierTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J25, J26 and J27: KYC for a downline, KYC after login, and the DAF upload. */
+/** KYC for a downline, KYC after login, and the DAF upload. */
 @RunWith(PosTestRunner.class)
 public class KycDafTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 and J2: the start, the version check and the login. */
+/** The start, the version check and the login. */
 @RunWith(PosTestRunner.class)
 public class LoginTest {
 

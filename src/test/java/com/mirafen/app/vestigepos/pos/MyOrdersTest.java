@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J19 to J22: My Orders lists, shows, cancels and pays the distributor's orders. */
+/** My Orders lists, shows, cancels and pays the distributor's orders. */
 @RunWith(PosTestRunner.class)
 public class MyOrdersTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J8 to J12: start an order, delivery mode, stock point, new courier address, self-pickup branch, alternate number. */
+/** Starting an order: delivery mode, stock point, new courier address, self-pickup branch, alternate number. */
 @RunWith(PosTestRunner.class)
 public class OrderStartTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J17 and J18: payment modes, tenders, details, bonus cheques and placing the order. */
+/** Payment modes, tenders, details, bonus cheques and placing the order. */
 @RunWith(PosTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PaymentTest {

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 and J16: the schemes an order qualifies for, applying them, and gift vouchers. */
+/** The schemes an order qualifies for, applying them, and gift vouchers. */
 @RunWith(PosTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PromotionTest {

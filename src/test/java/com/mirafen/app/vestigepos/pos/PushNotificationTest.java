@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** J7: push messages reach the notification list; home's push subscription and its location. */
+/** Push messages reach the notification list; home's push subscription and its location. */
 @RunWith(PosTestRunner.class)
 public class PushNotificationTest {
 

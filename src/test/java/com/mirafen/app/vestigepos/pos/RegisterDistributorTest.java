@@ -41,7 +41,7 @@ import com.mirafen.app.vestigepos.pos.activities.VerificationOtpActivity;
 
 import stubserver.StubServer;
 
-/** J23 and J24: registering a distributor from home, and verifying the mobile number by OTP. */
+/** Registering a distributor from home, and verifying the mobile number by OTP. */
 @RunWith(PosTestRunner.class)
 public class RegisterDistributorTest {
 
