@@ -552,7 +552,7 @@ public class BonusPayOrderActivity extends AppCompatActivity {
                 String url = UtilityAndCommon.getBaseUrl()
                         + getString(R.string.bonus_cheque_info_php);
                 jobj = new JSONParser().getJSONFromUrl(url,
-                        11, 0);
+                        JSONParser.BONUS_CHECK_INFO, 0);
                 Log.i("BonusAPI->>>>", "jj" + jobj);
 
             } catch (Exception e) {

@@ -92,7 +92,7 @@ public class Categories extends AsyncTask<Void, Void, JSONObject> implements Lis
     @Override
     protected JSONObject doInBackground(Void... params) {
         try {
-            int reqType = 3;
+            int reqType = JSONParser.GET_CATEGORIES;
             int reqId = 0;
             // The raw response is also kept in StartActivity.categoryJson, whatever its status.
             StartActivity.categoryJson = jsonObject = jsonParser.getJSONFromUrl(url, reqType, reqId);

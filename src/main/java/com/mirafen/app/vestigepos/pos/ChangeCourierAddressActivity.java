@@ -1346,7 +1346,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                 String url = UtilityAndCommon.getBaseUrl() + getString(R.string.getStateMap_php);
 
                 JSONParser jsonParser = new JSONParser();
-                jObj = jsonParser.getJSONFromUrl(url, 14, 1);
+                jObj = jsonParser.getJSONFromUrl(url, JSONParser.GET_STATES, 1);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1477,7 +1477,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                 String url = UtilityAndCommon.getBaseUrl() + getString(R.string.getCityMap_php);
 
                 JSONParser jsonParser = new JSONParser();
-                jObj = jsonParser.getJSONFromUrl(url, 15, stateValTS);
+                jObj = jsonParser.getJSONFromUrl(url, JSONParser.GET_CITIES, stateValTS);
 
             } catch (Exception e) {
                 StringWriter sw = new StringWriter();
@@ -1589,7 +1589,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
             try {
                 String url = UtilityAndCommon.getBaseUrl() + getString(R.string.update_address_php);
                 JSONParser jsonParser = new JSONParser();
-                jObj = jsonParser.getJSONFromUrl(url, 12, 0);
+                jObj = jsonParser.getJSONFromUrl(url, JSONParser.UPDATE_ADDRESS, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -703,7 +703,7 @@ public class OrderActivity extends AppCompatActivity implements Constants {
                 url = UtilityAndCommon.getBaseUrl() +  getString(R.string.dist_info_php);
 
                 JSONParser jParser = new JSONParser(OrderActivity.this);
-                jObj = jParser.getJSONFromUrl(url,4,0);
+                jObj = jParser.getJSONFromUrl(url,JSONParser.DIST_INFO,0);
                 Log.i("DistributorInfo->>>>",  "jj" + jObj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1040,7 +1040,7 @@ public class OrderActivity extends AppCompatActivity implements Constants {
                 url = UtilityAndCommon.getBaseUrl() +  context.getString(R.string.order_mode_php);
 
                 JSONParser jParser = new JSONParser(context);
-                jObj = jParser.getJSONFromUrl(url,1,orderMode);
+                jObj = jParser.getJSONFromUrl(url,JSONParser.ORDER_MODE,orderMode);
                 Log.i("Order generateWeblog->>",  "ooo" + jObj);
             } catch (Exception e) {
                 e.printStackTrace();

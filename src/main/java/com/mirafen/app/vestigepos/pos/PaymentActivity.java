@@ -571,7 +571,7 @@ public class PaymentActivity extends AppCompatActivity  implements Constants {
                 String url;
                 url = UtilityAndCommon.getBaseUrl() + context.getString(R.string.pay_methods_php);
                 JSONParser jParser = new JSONParser();
-                JSONObject jj = jParser.getJSONFromUrl(url, 5, 0);
+                JSONObject jj = jParser.getJSONFromUrl(url, JSONParser.PAY_METHODS, 0);
                 JSONArray array;
 
                 Log.i("PaymentMethods->>>>", "jj" + jj);

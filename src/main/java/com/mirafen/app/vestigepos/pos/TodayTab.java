@@ -126,7 +126,7 @@ public class TodayTab extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         protected JSONObject doInBackground(Void... params) {
             try {
                 JSONParser jParser = new JSONParser();
-                jsonObject = jParser.getJSONFromUrl(url, 8, changeTab);
+                jsonObject = jParser.getJSONFromUrl(url, JSONParser.GET_ORDERS, changeTab);
             } catch (Exception e) {
                 StringWriter writer = new StringWriter();
                 e.printStackTrace(new PrintWriter(writer, true));

@@ -225,7 +225,7 @@ public class TraceOrderActivity extends AppCompatActivity implements Constants {
             try {
                 AnalyticsHelper.sendEvent("api_payLogNo", TraceOrderActivity.this);
                 String url=UtilityAndCommon.getBaseUrl()+context.getString(R.string.pay_logs_php);
-                jsonObject = new JSONParser().getJSONFromUrl(url, 9, 0);
+                jsonObject = new JSONParser().getJSONFromUrl(url, JSONParser.PAY_LOGS, 0);
                 Log.i("payMultiplelogs",url+">>"+jsonObject);
             }  catch(Exception e) {
                 StringWriter errors = new StringWriter();
@@ -497,7 +497,7 @@ public class TraceOrderActivity extends AppCompatActivity implements Constants {
             try {
                 AnalyticsHelper.sendEvent("api_payOrderList", TraceOrderActivity.this);
                 String url=UtilityAndCommon.getBaseUrl()+context.getString(R.string.pay_orders_php);
-                jsonObject = new JSONParser().getJSONFromUrl(url, 10, 0);
+                jsonObject = new JSONParser().getJSONFromUrl(url, JSONParser.PAY_ORDERS, 0);
                 Log.i("payMultipleOrder",url+">>"+jsonObject);
             }catch(Exception e) {
                 StringWriter errors = new StringWriter();
