@@ -571,21 +571,21 @@ public class PaymentActivity extends AppCompatActivity  implements Constants {
                 String url;
                 url = UtilityAndCommon.getBaseUrl() + context.getString(R.string.pay_methods_php);
                 JSONParser jParser = new JSONParser();
-                JSONObject jj = jParser.getJSONFromUrl(url, JSONParser.PAY_METHODS, 0);
+                JSONObject paymentModesJson = jParser.getJSONFromUrl(url, JSONParser.PAY_METHODS, 0);
                 JSONArray array;
 
-                Log.i("PaymentMethods->>>>", "jj" + jj);
+                Log.i("PaymentMethods->>>>", "jj" + paymentModesJson);
                 // All four lists are cleared before the status is checked, so a failed load leaves
                 // them empty and any earlier entries are lost.
                 payMethods.clear();
                 paymentMode.clear();
                 paidAmts.clear();
                 usedBonusCheque.clear();
-                array = UtilityAndCommon.getResultsOfJsonObject(jj);
-                int tji = UtilityAndCommon.getStatusOfJsonObject(jj);
+                array = UtilityAndCommon.getResultsOfJsonObject(paymentModesJson);
+                int paymentModesStatus = UtilityAndCommon.getStatusOfJsonObject(paymentModesJson);
                 // Status 1 means success with rows, and 8 means session timeout. Any other status
                 // takes the message path.
-                if (1 == tji) {
+                if (1 == paymentModesStatus) {
                     {
                         for (int i = 0; i < array.length(); i++) {
                             // Payment mode "1" is left out when the delivery mode is 2
@@ -601,26 +601,26 @@ public class PaymentActivity extends AppCompatActivity  implements Constants {
                             }
                         }
                     }
-                } else if (tji == 8) {
-                    String sd = "";
+                } else if (paymentModesStatus == 8) {
+                    String sessionMessage = "";
 
                     try {
-                        if (UtilityAndCommon.getResultsOfJsonObject(jj) != null) {
-                            sd = UtilityAndCommon.getResultsOfJsonObject(jj).toString();
+                        if (UtilityAndCommon.getResultsOfJsonObject(paymentModesJson) != null) {
+                            sessionMessage = UtilityAndCommon.getResultsOfJsonObject(paymentModesJson).toString();
                             // Strips the array's brackets and quotes, so ["text"] becomes text.
                             // Shorter results give an empty message.
-                            sd = sd.length() >= 4 ? sd.substring(2, sd.length() - 2) : "";
+                            sessionMessage = sessionMessage.length() >= 4 ? sessionMessage.substring(2, sessionMessage.length() - 2) : "";
                         }
 
                         // the dialog is built on the main thread: this one has no looper
-                        final String message = sd;
+                        final String message = sessionMessage;
                         runOnUiThread(() -> sessionTimeOut(context, message));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    runOnUiThread(() -> Toast.makeText(PaymentActivity.this, UtilityAndCommon.getJsonObjDescription(jj), Toast.LENGTH_LONG).show());
+                    runOnUiThread(() -> Toast.makeText(PaymentActivity.this, UtilityAndCommon.getJsonObjDescription(paymentModesJson), Toast.LENGTH_LONG).show());
 
                 }
             } catch (JSONException e) {
