@@ -33,7 +33,7 @@ public class CommonConstants {
     public static final String GET_APP_VERSION = "api/app_version.php";
 
     public static final String DISTRIBUTOR_RANDOM_URL_ID = "MobilePOSAPI/";
-    public static final String DISTRIBUTOR_IMAGE_ADDRESS = "http://pos.example/";
+    public static final String DISTRIBUTOR_IMAGE_ADDRESS = "https://pos.example/";
     public static final String DISTRIBUTOR_IMAGE_URL_ID = "DistributorImageUpload";
 
     public static final String PAYUBIZ_URL = "https://www.shop.example/PayUBiz/payment.php";

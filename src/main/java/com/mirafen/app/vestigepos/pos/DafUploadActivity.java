@@ -485,7 +485,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
             jsonKycObjOne = null;
 
             try{
-                if( ! KYCDownlineActivity.isConnectedToServer("http://pos.example/POSClient")){
+                if( ! KYCDownlineActivity.isConnectedToServer("https://pos.example/POSClient")){
                     CommonConstants.HTTP_RESPONSE_STATUS_CODE=null;
                     SnackBarFactory.createSnackBar(DafUploadActivity.this,relativeLayout,stringSomethingWentWrong);
                     return "true";
@@ -494,7 +494,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                 InputStream is = null;
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpPost	httpPost = new HttpPost(Uri.parse("http://pos.example/POSClient").toString());
+                    HttpPost	httpPost = new HttpPost(Uri.parse("https://pos.example/POSClient").toString());
 
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -592,7 +592,7 @@ public class DafUploadActivity extends AppCompatActivity implements Constants {
                         is = null;
                         DefaultHttpClient httpClientOne = new DefaultHttpClient();
                         try{
-                            HttpPost httpPostOne = new HttpPost(Uri.parse("http://pos.example/KycCallBack").toString());
+                            HttpPost httpPostOne = new HttpPost(Uri.parse("https://pos.example/KycCallBack").toString());
 
                             List<NameValuePair> paramsOne = new ArrayList<NameValuePair>();
 

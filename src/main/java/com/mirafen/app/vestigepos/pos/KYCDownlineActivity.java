@@ -963,7 +963,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
 
             try {
 
-                if (!isConnectedToServer("http://pos.example/POSClient")) {
+                if (!isConnectedToServer("https://pos.example/POSClient")) {
 
                     CommonConstants.HTTP_RESPONSE_STATUS_CODE = null;
                     SnackBarFactory.createSnackBar(KYCDownlineActivity.this, relativeLayout, stringSomethingWentWrong);
@@ -975,7 +975,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
                 try {
 
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost(Uri.parse("http://pos.example/POSClient").toString());
+                    HttpPost httppost = new HttpPost(Uri.parse("https://pos.example/POSClient").toString());
 
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("id", "distributor_information_t"));
@@ -1086,7 +1086,7 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
             inputStream1 = null;
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(Uri.parse("http://pos.example/KycCallBack").toString());
+                HttpPost httppost = new HttpPost(Uri.parse("https://pos.example/KycCallBack").toString());
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("id", "validatedistributorid"));
@@ -1479,10 +1479,10 @@ public class KYCDownlineActivity extends AppCompatActivity implements Constants 
                 jObj = null;
                 json = null;
 
-                if (isConnectedToServer("http://pos.example/KycCallBack")) {
+                if (isConnectedToServer("https://pos.example/KycCallBack")) {
 
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://pos.example/KycCallBack");
+                    HttpPost httpPost = new HttpPost("https://pos.example/KycCallBack");
 
                     MultipartEntity multipartEntity = new MultipartEntity();
                     multipartEntity.addPart("id", new StringBody("SaveKYC_t"));

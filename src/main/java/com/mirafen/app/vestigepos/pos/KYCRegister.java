@@ -855,7 +855,7 @@ public class KYCRegister extends AppCompatActivity implements Constants {
             try {
                 jObj = null;
                 json = null;
-                HttpPost httpPostTwo = new HttpPost("http://pos-backend.example/KycCallBack");
+                HttpPost httpPostTwo = new HttpPost("https://pos-backend.example/KycCallBack");
                 MultipartEntity entity = new MultipartEntity();
                 entity.addPart("id", new StringBody("SaveKYC_t"));
                 entity.addPart("Distributorid", new StringBody(userIDKYC));

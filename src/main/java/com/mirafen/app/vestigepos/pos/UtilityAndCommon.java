@@ -53,7 +53,7 @@ public class UtilityAndCommon implements Constants
 
 	public static final String APP_VERSION = "5.5";
 	public static String APP_URL;
-	public static final String BASE_URL = "http://app.retail.example/";
+	public static final String BASE_URL = "https://app.retail.example/";
 	static final String caseAPI = "PHP";
 
 	public static JSONObject postData(String advUrl, List<NameValuePair> nameValuePairs) throws Exception
