@@ -37,7 +37,6 @@ import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,7 +287,7 @@ public class OrderNumberInfo extends AppCompatActivity  {
 
 					if (imageUrl != null) try {
 						String completeFullImageURL = "https://www.shop.example/webimagessmall/"
-								+ URLEncoder.encode(imageUrl, "UTF-8");
+								+ imageUrl;
 						URL url = new URL(completeFullImageURL);
 
 						InputStream is = url.openConnection().getInputStream();
@@ -308,7 +307,7 @@ public class OrderNumberInfo extends AppCompatActivity  {
 				}
 			} else {
 				// With no results an empty adapter is still built below.
-				Toast.makeText(OrderNumberInfo.this, "No Record Found  \n", Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(OrderNumberInfo.this, "No Record Found  \n", Toast.LENGTH_LONG).show());
 			}
 
 			/** Adapter for the ordered items list **/
@@ -319,7 +318,7 @@ public class OrderNumberInfo extends AppCompatActivity  {
 			ex.printStackTrace();
 			StringWriter errors = new StringWriter();
 			ex.printStackTrace(new PrintWriter(errors, true));
-			Toast.makeText(OrderNumberInfo.this, "Error in showing items \n" + errors.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(OrderNumberInfo.this, "Error in showing items \n" + errors.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 
@@ -353,7 +352,7 @@ public class OrderNumberInfo extends AppCompatActivity  {
 		} catch (Exception ex) {
 			StringWriter errors = new StringWriter();
 			ex.printStackTrace(new PrintWriter(errors, true));
-			Toast.makeText(OrderNumberInfo.this, "Error in showing items \n" + errors.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(OrderNumberInfo.this, "Error in showing items \n" + errors.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 
@@ -402,7 +401,7 @@ public class OrderNumberInfo extends AppCompatActivity  {
 		} catch (Exception ex) {
 			StringWriter errors = new StringWriter();
 			ex.printStackTrace(new PrintWriter(errors, true));
-			Toast.makeText(OrderNumberInfo.this, "Error in showing items \n" + errors.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(OrderNumberInfo.this, "Error in showing items \n" + errors.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 

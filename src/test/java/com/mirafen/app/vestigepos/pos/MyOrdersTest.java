@@ -20,6 +20,8 @@ import com.paytm.pgsdk.PaytmPGService;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,23 @@ public class MyOrdersTest {
         // the stand-in's 16x16 picture, not the 48x48 placeholder the app falls back on
         ImageView photo = promo.findViewById(R.id.ordered_item_photo);
         assertEquals(16, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void viewDetailsOfAnOrderWithoutItemsShowsAnEmptyList() throws Exception {
+        myOrders();
+        JSONObject order = StubServer.start().find("orders", "CustomerOrderNo", "CO/DL01/000102");
+        JSONArray lines = order.getJSONArray("Items");
+        order.put("Items", new JSONArray());
+        try {
+            row(ViewPagerAdapter.tab1, "CO/DL01/000102").findViewById(R.id.viewOrderDetails).performClick();
+            Pos.follow(OrderNumberInfo.class);
+            Pos.waitUntil("the items", () -> ShadowToast.showedToast("Items not loaded.Try again later.") || OrderNumberInfo.itemsView.getAdapter() != null);
+            assertEquals(0, OrderNumberInfo.itemsView.getAdapter().getCount());
+            assertTrue(ShadowToast.showedToast("No Record Found  \n"));
+        } finally {
+            order.put("Items", lines);
+        }
     }
 
     @Test
