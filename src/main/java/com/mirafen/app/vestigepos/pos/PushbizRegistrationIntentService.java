@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
 
@@ -152,6 +154,7 @@ public class PushbizRegistrationIntentService extends IntentService {
                     	sharedPreferences.edit().putBoolean("SENT_TOKEN_TO_SERVER", true).apply();
                     }
                     Intent registrationComplete = new Intent("REGISTRATION_COMPLETE");
+                    LocalBroadcastManager.getInstance(PushbizRegistrationIntentService.this).sendBroadcast(registrationComplete);
             	}
             	  System.out.println("Got output");
             } 
