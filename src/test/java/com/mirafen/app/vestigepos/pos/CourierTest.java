@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mirafen.app.vestigepos.pos.courier.CaptureSignatureActivity;
 import com.mirafen.app.vestigepos.pos.courier.CheckoutActivity;
 import com.mirafen.app.vestigepos.pos.courier.CourierLogsDetailActivity;
@@ -88,6 +90,35 @@ public class CourierTest {
         assertTrue(Pos.follow() instanceof MainActivity);
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).getString("ut", null));
         assertEquals("", Util.mUserId);
+    }
+
+    @Test
+    public void aRowReusedForAParcelWithoutStatusShowsNone() throws Exception {
+        JSONObject parcel = StubServer.start().find("parcels", "LogNo", "LOG/DL10/5001");
+        String status = parcel.getString("DeliveryStatus");
+        parcel.put("DeliveryStatus", "");
+        try {
+            RecyclerView parcels = (RecyclerView) rows(openList());
+            RecyclerView.Adapter adapter = parcels.getAdapter();
+            RecyclerView.ViewHolder reused = adapter.createViewHolder(parcels, 0);
+            bind(adapter, reused, "LOG/DL10/5004");
+            bind(adapter, reused, "LOG/DL10/5001");
+            assertEquals("", text(reused.itemView, R.id.text_status));
+            assertNull(reused.itemView.getBackground());
+        } finally {
+            parcel.put("DeliveryStatus", status);
+        }
+    }
+
+    /** Binds the holder to a parcel's position, as the list does when it scrolls a row back in. */
+    private static void bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, String logNo) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(holder, i);
+            if (logNo.equals(text(holder.itemView, R.id.text_log_number))) {
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + logNo);
     }
 
     @Test

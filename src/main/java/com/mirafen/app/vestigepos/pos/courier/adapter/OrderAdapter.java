@@ -173,6 +173,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         textStatus.setText(String.format("%s (Upd. Dt.%s)", statusValue, mCourierItemList.get(position).getUpdatedDate()));
                     else
                         textStatus.setText(statusValue);
+                } else {
+                    // A recycled row drops the status and border of the order it showed before.
+                    textStatus.setText("");
+                    relativeLayout.setBackgroundDrawable(null);
                 }
 
                 // mStatus holds this row's parsed value, or 0 when its delivery status was
