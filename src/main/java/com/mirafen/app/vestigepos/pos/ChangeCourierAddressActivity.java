@@ -528,8 +528,8 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // Reapplied on every change rather than once, because mMobileNumberLimit changes
-                // whenever another country is selected.
-                mobileTxt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMobileNumberLimit)});
+                // whenever another country is selected. A limit of 0 (none known yet) caps nothing.
+                mobileTxt.setFilters(mMobileNumberLimit > 0 ? new InputFilter[]{new InputFilter.LengthFilter(mMobileNumberLimit)} : new InputFilter[0]);
                 mobileNoErrLabel.setVisibility(View.GONE);
 
             }
@@ -902,7 +902,7 @@ public class ChangeCourierAddressActivity extends AppCompatActivity implements C
                             mobileNoErrLabel.setVisibility(View.VISIBLE);
                             mobileTxt.requestFocus();
                             mobileNoErrLabel.requestFocus();
-                        } else if ((mCountryId != 0) && mobileTxt.getText().toString().length() != mMobileNumberLimit) {
+                        } else if ((mCountryId != 0) && mMobileNumberLimit > 0 && mobileTxt.getText().toString().length() != mMobileNumberLimit) {
                             mobileNoErrLabel.setVisibility(View.VISIBLE);
                             // Renders as "<valid text> 10 <mobile text>" when the limit is 10.
                             mobileNoErrLabel.setText(String.format("%s %d %s", getString(R.string.please_enter_valid), mMobileNumberLimit, getString(R.string.please_enter_valid_mobile)));

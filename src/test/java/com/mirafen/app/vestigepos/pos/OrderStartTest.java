@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,30 @@ public class OrderStartTest {
         back.findViewById(R.id.courier).performClick();
         StockPoint stockPoint = Pos.follow(StockPoint.class);
         assertTrue(row(stockPoint, R.id.logView, logNo).getText().toString().contains("Office 5, Block B, Dubai, United Arab Emirates"));
+    }
+
+    @Test
+    public void aCountryWithoutAMobileLengthTakesTheWholeNumber() throws Exception {
+        JSONObject uae = StubServer.start().find("countries", "CountryId", "4");
+        Object limit = uae.remove("MobileNumberLimit");
+        try {
+            OrderActivity order = uaeOrder();
+            order.findViewById(R.id.courier).performClick();
+            Pos.follow(StockPoint.class).findViewById(R.id.newAddress).performClick();
+            ChangeCourierAddressActivity change = Pos.follow(ChangeCourierAddressActivity.class);
+            Spinner countries = change.findViewById(R.id.spinner_country);
+            Pos.waitUntil("the countries", () -> countries.getCount() == 2);
+            countries.setSelection(1);
+            Pos.waitUntil("the validated pin code", () -> text(change, R.id.dist_reg_state).equals("Dubai"));
+            EditText mobile = change.findViewById(R.id.dist_reg_mobile);
+            mobile.setText("509876543");
+            assertEquals("509876543", mobile.getText().toString());
+            ((EditText) change.findViewById(R.id.dist_reg_address1)).setText("Office 5, Block B");
+            Pos.tap(change.findViewById(R.id.submit));
+            assertEquals(View.GONE, change.findViewById(R.id.mobileNoErrLabel).getVisibility());
+        } finally {
+            uae.put("MobileNumberLimit", limit);
+        }
     }
 
     @Test
