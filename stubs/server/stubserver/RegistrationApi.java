@@ -124,7 +124,7 @@ final class RegistrationApi {
                     .put("kyc", "0").put("DAF", "0").put("dafMsg", "Your DAF is not uploaded yet. Please upload it.")
                     .put("PromotionApplicability", "1").put("FirstOrderTaken", "0")
                     .put("Mobile", form.get("mobile")).put("Email", form.get("email")).put("UplineId", form.get("upline_no"))
-                    .put("NomineeName", form.get("nominee_firstname")));
+                    .put("NomineeName", form.get("nominee_firstname")).put("SpouseName", form.get("spouse_name")));
             return StubServer.ok(new JSONArray().put(new JSONObject().put("DistributorId", id)));
         });
     }

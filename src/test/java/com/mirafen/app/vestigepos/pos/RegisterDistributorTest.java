@@ -26,7 +26,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +66,7 @@ public class RegisterDistributorTest {
         choose(form, R.id.distIDsDwnLine, 1);
         fillPerson(form, "Meera", "9810012345");
         choose(form, R.id.spinner_gender, 2);
+        type(form, R.id.edit_spouse_name, "Ravi Kumar");
         type(form, R.id.dist_reg_pin, "110001");
         form.findViewById(R.id.distReg_btn_validatePinCode).performClick();
         Pos.waitUntil("the pin code's place", () -> "Delhi".equals(text(form, R.id.dist_reg_state)));
@@ -79,6 +83,7 @@ public class RegisterDistributorTest {
         JSONObject stored = server.find("distributors", "DistributorId", id);
         assertEquals("Meera", stored.getString("DistributorFirstName"));
         assertEquals("10000001", stored.getString("UplineId"));
+        assertEquals("Ravi Kumar", stored.getString("SpouseName"));
         assertTrue(server.find("distributor_photos", "DistributorId", id).getString("Image").length() > 0);
         Activity next = Pos.login(id, stored.getString("Password"));
         assertTrue(next instanceof KYCRegister);
@@ -126,6 +131,30 @@ public class RegisterDistributorTest {
         ok();
         assertEquals("19876543", Pos.started(KYCDownlineActivity.class).getStringExtra("distributorId"));
         assertEquals("+971501234567", StubServer.start().find("distributors", "DistributorId", "19876543").getString("Mobile"));
+    }
+
+    @Test
+    public void uaeSaveWithoutItsEmirateListAsksForTheEmirate() throws Exception {
+        JSONArray pinCodes = StubServer.start().table("pincodes");
+        List<JSONObject> uae = new ArrayList<JSONObject>();
+        for (int i = 0; i < pinCodes.length(); i++) {
+            if ("4".equals(pinCodes.getJSONObject(i).getString("CountryId"))) {
+                uae.add(pinCodes.getJSONObject(i).put("CountryId", "-4"));
+            }
+        }
+        try {
+            RegisterDistributorActivity form = openForm();
+            chooseCountryAndUpline(form, 2);
+            choose(form, R.id.distIDsDwnLine, 1);
+            fillPerson(form, "Layla", "501234567");
+            choose(form, R.id.spinner_gender, 2);
+            save(form);
+            assertEquals(form.getString(R.string.pin_code_err), ShadowToast.getTextOfLatestToast());
+        } finally {
+            for (JSONObject row : uae) {
+                row.put("CountryId", "4");
+            }
+        }
     }
 
     @Test
