@@ -49,12 +49,13 @@ public class JSONParser implements Constants
 	                ADD_DISTRIBUTOR_ID=17;
 	 
 	 /**
-	  * These three fields are static, so every JSONParser instance and thread shares them. Each
-	  * call clears them first, so a call that fails before reading or parsing leaves them empty.
+	  * Each JSONParser has its own, so calls running at once on other threads don't mix their
+	  * answers. Each call clears them first, so a call that fails before reading or parsing leaves
+	  * them empty.
 	  */
-	 static InputStream inputStream = null;
-	 static String json = "";
-	 static JSONObject jObj = null;
+	 InputStream inputStream = null;
+	 String json = "";
+	 JSONObject jObj = null;
 	 public Context context;
 	 public JSONParser() { }
 	 public JSONParser(Context context) {
