@@ -192,6 +192,8 @@ public final class Pos {
     /** An Indian distributor's order screen set to self pickup at the DL01 branch. */
     public static OrderActivity selfPickup(String user, String password) {
         OrderActivity order = order(user, password);
+        // as the user sees it: the courier address the screen loads first, then self pickup
+        waitUntil("the courier address", () -> !text(order, R.id.address).isEmpty());
         order.findViewById(R.id.self).performClick();
         waitUntil("the branch address", () -> text(order, R.id.address).contains("Janpath"));
         return order;
