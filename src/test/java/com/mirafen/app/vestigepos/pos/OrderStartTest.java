@@ -89,16 +89,21 @@ public class OrderStartTest {
         assertEquals("065000041", OrderActivity.LocationMobileNo);
     }
 
-    @Test
-    public void newCourierAddressGetsItsOwnLog() {
-        OrderActivity order = uaeOrder();
-        order.findViewById(R.id.courier).performClick();
+    /** A UAE order's courier choice, then a new address: the form with the UAE and its pin code chosen. */
+    private static ChangeCourierAddressActivity newUaeCourierAddress() {
+        uaeOrder().findViewById(R.id.courier).performClick();
         Pos.follow(StockPoint.class).findViewById(R.id.newAddress).performClick();
         ChangeCourierAddressActivity change = Pos.follow(ChangeCourierAddressActivity.class);
         Spinner countries = change.findViewById(R.id.spinner_country);
         Pos.waitUntil("the countries", () -> countries.getCount() == 2);
         countries.setSelection(1);
         Pos.waitUntil("the validated pin code", () -> text(change, R.id.dist_reg_state).equals("Dubai"));
+        return change;
+    }
+
+    @Test
+    public void newCourierAddressGetsItsOwnLog() {
+        ChangeCourierAddressActivity change = newUaeCourierAddress();
         ((EditText) change.findViewById(R.id.dist_reg_mobile)).setText("509876543");
         ((EditText) change.findViewById(R.id.dist_reg_address1)).setText("Office 5, Block B");
         Pos.tap(change.findViewById(R.id.submit));
@@ -120,14 +125,7 @@ public class OrderStartTest {
         JSONObject uae = StubServer.start().find("countries", "CountryId", "4");
         Object limit = uae.remove("MobileNumberLimit");
         try {
-            OrderActivity order = uaeOrder();
-            order.findViewById(R.id.courier).performClick();
-            Pos.follow(StockPoint.class).findViewById(R.id.newAddress).performClick();
-            ChangeCourierAddressActivity change = Pos.follow(ChangeCourierAddressActivity.class);
-            Spinner countries = change.findViewById(R.id.spinner_country);
-            Pos.waitUntil("the countries", () -> countries.getCount() == 2);
-            countries.setSelection(1);
-            Pos.waitUntil("the validated pin code", () -> text(change, R.id.dist_reg_state).equals("Dubai"));
+            ChangeCourierAddressActivity change = newUaeCourierAddress();
             EditText mobile = change.findViewById(R.id.dist_reg_mobile);
             mobile.setText("509876543");
             assertEquals("509876543", mobile.getText().toString());
